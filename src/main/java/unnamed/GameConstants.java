@@ -1,0 +1,82 @@
+package unnamed;
+
+public class GameConstants {
+   public static int frameCounterA = 0;
+
+   public static int frameCounterB = 0;
+
+   public static int frameCounterC = 0;
+
+   /**
+    * One entry per level; both tables have 8 entries and must stay the same length.
+    */
+   public static final int[] levelSpeeds = { 30, 35, 40, 45, 50, 55, 60, 65 };
+   
+   public static final int[] levelDelays = { 5, 5, 5, 5, 5, 5, 5, 5 };
+   
+   public static int baseSpeed = 10;
+   
+   public static int startCount = 2;
+   
+   public static int spawnInterval = 5;
+   
+   public static int bufferSize = 3;
+   
+   public static int stepSize = 5;
+   
+   /**
+    * Computed once at class load as 5 + 3 = 8. Later changes to stepSize or bufferSize do not
+    * update it.
+    */
+   public static int totalStep = stepSize + bufferSize;
+   
+   public static int topMargin = 40;
+   
+   public static int bottomMargin = 40;
+   
+   public static int arcScale = 5;
+   
+   public static int startOffset = 20;
+   
+   public static int edgeMargin = 40;
+   
+   public static int hudHeight = 20;
+   
+   public static int tileSize = 16;
+   
+   public static int maxHeight = 100;
+   
+   public static int midHeight = 75;
+   
+   public static int lowHeight = 35;
+   
+   public static int wideWidth = 120;
+   
+   public static int screenWidth = 192;
+   
+   public static int smallSize = 20;
+   
+   public static int mediumSize = 45;
+   
+   public static int iconSize = 26;
+   
+   public static int padding = 15;
+   
+   public static int rowHeight = 36;
+   
+   public static int gapSize = 30;
+   
+   public static int panelWidth = 55;
+   
+   public static int labelWidth = 25;
+   
+   public static int minSize = 5;
+   
+   public static int lineGap = 11;
+   
+   public static int blinkPeriod = 9;
+   
+   public static int frameSkip = 7;
+   
+   public static int repeatCount = 10;
+}

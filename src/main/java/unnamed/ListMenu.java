@@ -1,0 +1,825 @@
+package unnamed;
+
+import main.GameMIDlet;
+
+/**
+ * Scrolling menu list. Each items entry holds one list's selection (state), first visible index
+ * (repeatCount) and entry count (lastKey). windowIndex maps screen rows to entry indexes, with -1
+ * for an empty row.
+ */
+public class ListMenu {
+
+	public PlayScreen theme;
+	
+	public boolean wrapAround; // Whether to stop or wrap around at the end of the list
+	public int[] windowIndex; // Maps screen row to item index 
+	public int columnShift;
+	
+	public byte lastKey, pendingKey;
+	public static boolean drawn = false;
+	public static int scrollOffset, menuMargin, menuHeight;
+	
+	public SlotRect[] slotRects; // Cached layout rectangles
+	
+	public boolean showUpArrow, showDownArrow;
+	public Bounds cursorRect, overlayRect;
+	
+	public int layoutMode;
+	public int frameTick = 0;
+	public int scrollDirection = 0;
+	public int entryCount, visibleRows, 
+	    itemCount, visibleCount;
+	
+	public GameState2 menu;
+	public SelectionState[] entries;
+	public InputState[] items;
+	
+	public ListMenu(GameState2 widget, int numItems) {
+		theme = PlayScreen.instance;
+		menu = widget;
+		entries = null;
+		items = null;
+		windowIndex = null;
+		slotRects = null;
+		layoutMode = 0;
+		visibleRows = 7;
+		wrapAround = true;
+		// Taller screens shift by 1 instead of 2, which doubles the row gap. For an even row
+		// height of 16 the gap is 8 rather than 4.
+		if (GameState2.screenHeight > 220) {
+			columnShift = 1;
+		} else {
+			columnShift = 2;
+		}
+		// Runs before init has built any arrays, so reset must tolerate null arrays. cursorRect
+		// also stays null until init.
+		reset();
+		menuMargin = 4;
+		overlayRect = new Bounds();
+		PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+		// Subtraction binds before the shift, so this is (screenHeight - fontHeight) / 2, centring
+		// one text line vertically.
+		overlayRect.setBounds(GameConstants.baseSpeed, GameState2.screenHeight - PlayScreen.spriteSheet.getHeight() >> 1, 0, 0);
+	}
+
+	/**
+	 * Rebuilds the visible window around the selection. Both arrow flags are set when the list has
+	 * more than 7 entries.
+	 */
+	public void scrollToItem(int scrollPos) 
+	{
+		int i;
+		showUpArrow = false;
+		showDownArrow = false;
+		// A start of 0 counts as unset and is recomputed so the selection lands in the seventh
+		// row. State 10 gives start 4, showing entries 4 to 10.
+		if (items[scrollPos].repeatCount == 0) {
+			items[scrollPos].repeatCount = items[scrollPos].state - 6;
+		}
+		if (items[scrollPos].repeatCount < 0) {
+			items[scrollPos].repeatCount = 0;
+		}
+		if (items[scrollPos].lastKey > 7) {
+			showUpArrow = true;
+			showDownArrow = true;
+		}
+		for (i = 0; i < visibleRows && i < entryCount; i++) {
+			windowIndex[i] = items[scrollPos].repeatCount + i;
+		}
+	}
+
+	/**
+	 * Sizes and vertically centres the cursor box for up to visibleRows rows. Needs init to have
+	 * created cursorRect.
+	 */
+	public void setCursorRect(int rows) 
+	{
+		int hidden;
+		int rowH;
+		int gap;
+		cursorRect.reset();
+		if (rows > visibleRows) {
+			rows = visibleRows;
+		}
+		rowH = GameState2.lineHeight;
+		// Example: lineHeight 15 and shift 2 give rowH 16 and gap 4, so 3 rows are 2*4 + 16 + 48 =
+		// 72 high.
+		if (rowH % 2 != 0) {
+			rowH++;
+		}
+		gap = rowH >> columnShift;
+		// Reserves two even line heights; lineHeight 15 keeps 28 pixels free.
+		hidden = GameState2.lineHeight;
+		if (hidden % 2 != 0) {
+			hidden--;
+		}
+		hidden *= 2;
+		if (hidden % 2 != 0) {
+			hidden--;
+		}
+		cursorRect.left = 0;
+		cursorRect.width = (int) GameState2.screenWidth;
+		cursorRect.height = (rows - 1) * gap + (rowH + rows * rowH);
+		if (cursorRect.height > GameState2.screenHeight - hidden) {
+			cursorRect.height = GameState2.screenHeight - hidden;
+		}
+		if (cursorRect.height % 2 != 0) {
+			cursorRect.height--;
+		}
+		cursorRect.top = GameState2.screenHeight - cursorRect.height >> 1;
+	}
+
+	/**
+	 * Moves the selection down one entry, in layout mode 0 only. Needs visibleCount of at least 1,
+	 * set by layoutItems, since the bottom row index is visibleCount - 1.
+	 */
+	public void moveDown(int scrollPos)
+	{
+		int i;
+		if (layoutMode == 0) {
+			if (items[scrollPos].state < items[scrollPos].lastKey - 1) {
+				items[scrollPos].state = (byte)(items[scrollPos].state + 1);
+				// Leaving the bottom row scrolls so the selection becomes the bottom row. With 7
+				// rows, moving to 7 sets the start to 1 and shows 1 to 7; rows past the entry
+				// count get -1.
+				if (items[scrollPos].state > windowIndex[visibleCount - 1]) {
+					items[scrollPos].repeatCount = items[scrollPos].state - (visibleCount - 1);
+					for (i = 0; i < visibleRows; i++) {
+						if (items[scrollPos].repeatCount + i < items[scrollPos].lastKey) {
+							windowIndex[i] = items[scrollPos].repeatCount + i;
+						} else {
+							windowIndex[i] = -1;
+						}
+					}
+				}
+			} else {
+				// Without wrapAround the last entry stays selected.
+				if (wrapAround) {
+					items[scrollPos].state = 0;
+					items[scrollPos].repeatCount = 0;
+					for (i = 0; i < visibleRows && i < entryCount; i++) {
+						windowIndex[i] = i;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Moves the selection up one entry, in layout mode 0 only. From the first entry it wraps to
+	 * the last when there are at least two entries.
+	 */
+	public void moveUp(int scrollPos)
+	{
+		int i;
+		if (layoutMode == 0) {
+			if (items[scrollPos].state > 0) {
+				items[scrollPos].state = (byte)(items[scrollPos].state - 1);
+				// Scrolling up puts the new selection in the top row.
+				if (items[scrollPos].state < windowIndex[0]) {
+					items[scrollPos].repeatCount = items[scrollPos].state;
+					for (i = 0; i < visibleRows; i++) {
+						if (items[scrollPos].repeatCount + i < items[scrollPos].lastKey) {
+							windowIndex[i] = items[scrollPos].repeatCount + i;
+						} else {
+							windowIndex[i] = -1;
+						}
+					}
+				}
+			} else if (items[scrollPos].lastKey > 1 && wrapAround) {
+				items[scrollPos].state = (byte)(items[scrollPos].lastKey - 1);
+				if (items[scrollPos].state > visibleCount - 1) {
+					int last = items[scrollPos].state;
+
+					// Example: with 10 entries, selection 9 gives start 3, and the backward fill
+					// writes 9 down to 3 into rows 6 to 0.
+					items[scrollPos].repeatCount = items[scrollPos].state - (6);
+					if (items[scrollPos].repeatCount < 0) {
+						items[scrollPos].repeatCount = 0;
+					}
+					// Fill the window backwards so the last item sits in the bottom row
+					for (i = visibleRows - 1; i >= 0; i--) {
+						windowIndex[i] = last--;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Computes row positions for list scrollPos in layout mode 0. extra is the entry count to lay
+	 * out (1 to entryCount). rows, when given, must hold at least extra values, and each -1 in it
+	 * removes one row.
+	 */
+	public void layoutItems(int scrollPos, int[] rows, int extra) 
+	{
+		int activeCount;
+		int i;
+		int centerY;
+		int centerX;
+		int rowHFull;
+		int startY;
+		int rowCount;
+		int rowH;
+		int startYWithMargin;
+		scrollToItem(scrollPos);
+		if (scrollPos < 0 || scrollPos >= itemCount) {
+			return;
+		}
+		if (extra <= 0 || extra > entryCount) {
+			return;
+		}
+		rowH = GameState2.lineHeight;
+		if (rowH % 2 != 0) {
+			rowH++;
+		}
+		rowHFull = (int) (rowH >> columnShift);
+		activeCount = 0;
+		if (rows != null) {
+			for (i = 0; i < extra; i++) {
+				if (rows[i] == -1) {
+					activeCount++;
+				}
+			}
+		}
+		// Example: extra 5 with one -1 gives 4 rows, capped at visibleRows.
+		rowCount = extra - activeCount;
+		if (rowCount > visibleRows) {
+			rowCount = visibleRows;
+		}
+		switch (layoutMode) {
+			case 0:
+				visibleCount = rowCount;
+				centerX = GameState2.screenWidth >> 1;
+				// The block is lineHeight plus an eighth of rowH per row, centred. lineHeight 16,
+				// 4 rows and screen 320 give (320 - 72) / 2 = 124. A top at or above the screen
+				// edge falls back to lineHeight.
+				centerY = GameState2.lineHeight * rowCount;
+				centerY += (rowH >> 3) * rowCount;
+				centerY = (int) (GameState2.screenHeight - centerY >> 1);
+				if (centerY <= 0) {
+					if (centerY >= GameState2.lineHeightBytes) {
+						centerY = GameState2.lineHeight;
+					} else {
+						centerY = GameState2.lineHeight;
+					}
+				}
+				for (i = 0; i < rowCount; i++) {
+					int selectedX;
+					selectedX = centerX;
+					// Slot x is the screen centre; row text is later drawn at this x.
+					entries[i].scrollPos = selectedX;
+					entries[i].pageIndex = centerY;
+					
+					PlayScreen.panelX = (int) (GameState2.screenWidth >> 2);
+					PlayScreen.slotY[i] = entries[i].pageIndex;
+
+					slotRects[i].left = entries[i].scrollPos;
+					slotRects[i].top = entries[i].pageIndex;
+
+					// Row pitch is rowH plus two quarters of it, so rowH 16 gives 24.
+					centerY += (rowH >> 2) + (rowH >> 2) + rowH;
+				}
+				// Arrow slots are placed relative to the first and last slot.
+				if (showDownArrow || showUpArrow) {
+					PlayScreen.slotX[PlayScreen.topSlot] = slotRects[0].left
+							- (GameState2.arrowImage.getWidth() >> 1);
+					PlayScreen.slotYs[PlayScreen.topSlot] = slotRects[0].top
+							- (GameState2.arrowImage.getHeight() << 2);
+					PlayScreen.slotX[PlayScreen.bottomSlot] = slotRects[0].left
+							- (GameState2.arrowImage.getWidth() >> 1);
+					startY = slotRects[slotRects.length - 1].top
+							+ GameState2.lineHeight
+							+ (GameState2.arrowImage.getHeight() >> 1)
+							+ (GameState2.lineHeight >> 1);
+					PlayScreen.slotYs[PlayScreen.bottomSlot] = startY
+							+ GameState2.arrowImage.getHeight();
+				}
+				if (MainScreen.state == 0) {
+					startY = GameState2.screenWidth >> 1;
+					startYWithMargin = GameState2.screenHeight + GameState2.screenWidth >> 1
+							- (GameState2.lineHeight + GameState2.screenWidth >> 1) * rowCount >> 1;
+				}
+				break;
+		}
+	}
+
+	/**
+	 * Loads labels for list scrollPos; out-of-range lists are ignored. rightLabel is the label
+	 * count, and labels must hold that many values.
+	 */
+	public void setItems(int scrollPos, int[] labels, int[] extra, int downIndex, int upIndex, int rightLabel, int pendingKey, int rows, int menuIndex, int downArrowIndex) 
+	{
+		int clampedScrollPos;
+		int i1;
+		if (scrollPos >= 0 && scrollPos < itemCount) {
+			clearWindow();
+			for (i1 = 0; i1 < entryCount; i1++) {
+				entries[i1].reset();
+			}
+			byte[] item = (byte[]) null;
+			items[scrollPos].downIndex = downIndex;
+			items[scrollPos].upIndex = upIndex;
+			items[scrollPos].rightIndex = menuIndex;
+			items[scrollPos].leftIndex = downArrowIndex;
+			// A selection outside 0 to rightLabel - 1 restarts at 0.
+			if (items[scrollPos].state < 0 || items[scrollPos].state >= rightLabel) {
+				items[scrollPos].state = 0;
+			}
+			clampedScrollPos = 0;
+			if (labels != null) {
+				clampedScrollPos = 0;
+				i1 = 0;
+				for (int i3 = 0; i3 < rightLabel; i3++) {
+					// Labels of -1 are skipped and counted in i1. Entries are packed without gaps,
+					// and lastKey ends as rightLabel minus the skipped labels.
+					if (labels[i3] != -1) {
+						entries[clampedScrollPos].selectedIndex = labels[i3];
+						if (extra != null && i3 < extra.length) {
+							entries[clampedScrollPos].hoverIndex = extra[i3];
+						}
+						clampedScrollPos++;
+						// The write index stops at the last entry, so surplus labels overwrite it.
+						if (clampedScrollPos >= entries.length) {
+							clampedScrollPos = entries.length - 1;
+						}
+					} else {
+						i1++;
+					}
+				}
+			} else {
+				// A null label array marks every entry -2 and leaves the list with zero entries.
+				// The paint methods then draw no rows.
+				for (clampedScrollPos = entryCount - 1; clampedScrollPos >= 0; clampedScrollPos--) {
+					entries[clampedScrollPos].selectedIndex = -2;
+				}
+			}
+			if (labels != null) {
+				items[scrollPos].lastKey = (byte) (rightLabel - i1);
+			} else {
+				items[scrollPos].lastKey = 0;
+			}
+			items[scrollPos].pendingKey = (byte) pendingKey;
+			items[scrollPos].index = rows;
+		}
+	}
+
+	/**
+	 * Paints screen i, which also indexes items; i of -1 paints only the background. Screen 2
+	 * shows a title and HUD, screen 3 a text panel, and other screens the list rows.
+	 */
+	public void paintMenu(Graphics g, int i) {
+		int maxRowW, menuTopY, rowLimit;
+		String rowText;
+		
+		int startY;
+		int totH;
+		 
+		boolean drawSelectedBg = true;
+		int startX;
+		
+		g.setColor(1777442);
+		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
+		
+		MenuScreen.loadImages();
+		
+		startY = visibleCount;
+		// Rows are centred inside the menu box, which is centred on screen. Example: box 200,
+		// screen 320, row 30, gap 10 and 4 rows give totH 150 and a first row at 25 + 60 = 85.
+		totH = (startY - 1) * GameConstants.startCount + (MenuScreen.rowNormal.getHeight()) * (startY);
+		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
+				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
+		
+		cursorRect.top = 60;
+		
+		if (i != -1) 
+		{
+			if (i == 2) 
+			{
+				if (items[i].downIndex != -1) 
+				{
+					PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+					PlayScreen.spriteSheet.drawString(g,
+							PlayScreen.textTable.get(items[i].downIndex), GameState2.screenWidth >> 1,
+							8, 17);
+				}
+				theme.hud.draw(g, cursorRect.top, drawSelectedBg);
+				g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
+			} else if (i == 3) {
+				PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+				menu.drawFrame(g, 0, scrollOffset - menuMargin,
+						GameState2.screenWidth, menuHeight, 1777442);
+				PlayScreen.audio.draw(g, menuMargin, scrollOffset
+						+ (menuHeight - ((int) PlayScreen.spriteSheet.getStringHeight("A") * (int) PlayScreen.audio
+								.getLineCount()) >> 2), 17);
+			} else {
+				g.drawImage(MainScreen.hillImage, 0, 0, 20);
+				g.drawImage(MenuScreen.menuBox, (int) (GameState2.screenWidth >> 1),
+						(int) (GameState2.screenHeight >> 1), 3);
+				
+				GameScreen.lastMenuIndex = items[i].state;
+				
+				// An empty list without text draws no rows
+				rowLimit = entries[0].selectedIndex == -2 && entries[0].text == null ? 0 : visibleCount;
+				
+				// Drawing stops at the first empty window row or at an entry with selectedIndex
+				// -1.
+				for (maxRowW = 0; maxRowW < rowLimit
+						&& windowIndex[maxRowW] != -1
+						&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
+					startX = windowIndex[maxRowW];
+					// Reset on every row because the selected row switches to the UI font.
+					PlayScreen.spriteSheet.setFont(PlayScreen.itemSprites);
+
+					menuTopY = MenuScreen.rowNormal.getHeight()
+							- GameState2.lineHeight >> 1;
+					// Entries marked -2 draw nothing but still advance startY, which leaves a gap.
+					if (drawSelectedBg
+							&& (entries[startX].selectedIndex != -2 || entries[startX].text == null)
+							&& entries[startX].selectedIndex != -1
+							&& entries[startX].selectedIndex != -2) {
+
+						rowText = PlayScreen.textTable
+								.get(entries[startX].selectedIndex);
+						if (items[i].state == startX) {
+							PlayScreen.slotY[maxRowW] = startY;
+							g.drawImage(MenuScreen.rowSelected,
+									slotRects[maxRowW].left, startY, 17);
+							PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+
+							PlayScreen.spriteSheet.drawString(g, rowText,
+									GameState2.screenWidth >> 1, menuTopY
+											+ startY, 17);
+						} else {
+							PlayScreen.slotY[maxRowW] = startY;
+							g.drawImage(MenuScreen.rowNormal,
+									slotRects[maxRowW].left, startY, 17);
+							PlayScreen.spriteSheet.drawString(g, rowText,
+									GameState2.screenWidth >> 1, menuTopY
+											+ startY, 17);
+						}
+					}
+					startY += MenuScreen.rowNormal.getHeight()
+							+ GameConstants.startCount;
+				}
+			}
+			if (i == 2) {
+				menu.drawLabels(items[i].rightIndex,
+						items[i].leftIndex, g, true);
+			} else {
+				menu.drawLabels(items[i].rightIndex,
+						items[i].leftIndex, g, true);
+			}
+			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+		}
+
+	}
+
+	/**
+	 * True when the selected entry has a hoverIndex or the list has a pendingKey. getValue uses
+	 * the same order, entry value first.
+	 */
+	public boolean hasValue(int itemIndex) 
+	{
+		return entries[items[itemIndex].state].hoverIndex != -1
+				|| items[itemIndex].pendingKey != -1;
+	}
+
+	public boolean hasAction(int itemIndex) {
+		return items[itemIndex].index != -1;
+	}
+
+	public int getValue(int itemIndex) 
+	{
+		if (entries[items[itemIndex].state].hoverIndex != -1) {
+			return entries[items[itemIndex].state].hoverIndex;
+		}
+		if (items[itemIndex].pendingKey != -1) {
+			return items[itemIndex].pendingKey;
+		}
+		return -1;
+	}
+
+	public int getAction(int itemIndex) 
+	{
+		if (items[itemIndex].index != -1) {
+			return items[itemIndex].index;
+		}
+		return -1;
+	}
+
+	/**
+	 * Values above 8 are ignored. init resets this to 7 and sizes windowIndex and slotRects by it.
+	 */
+	public void setVisibleRows(int menuIndex) 
+	{
+		if (menuIndex <= 8) {
+			visibleRows = menuIndex;
+		}
+	}
+
+	/**
+	 * Only 0 and 1 are accepted; movement and layout act only in mode 0.
+	 */
+	public void setLayoutMode(int menuIndex) 
+	{
+		if (menuIndex < 2 && menuIndex >= 0) {
+			layoutMode = menuIndex;
+		}
+	}
+
+	/**
+	 * Paints the list rows with upper-cased labels. The hill image is loaded on first use, one of
+	 * three picked by screen width.
+	 */
+	public void paintItems(Graphics g, int i) {
+
+		int maxRowW, menuTopY, rowLimit;
+		String rowText;
+		
+		int startY;
+		int totH;
+		
+		int row;
+		int arrowY;
+				
+		drawn = true;
+		
+		// frameTick cycles 0 to 24. When MainScreen.state is not 0, the text of window row
+		// scrollDirection is skipped on ticks 0, 8, 16 and 24. A direction of -1 matches no row,
+		// so nothing blinks.
+		frameTick++;
+		if(frameTick>24) {
+		frameTick = 0;
+		}
+		
+		// Row that blinks while the frame counter runs
+		if (GameMIDlet.blinkSecondRow) {
+			scrollDirection = 1;
+		} else {
+			scrollDirection = -1;
+		}
+		
+		startY = visibleCount;
+		totH = (startY - 1) * GameConstants.startCount + (MenuScreen.rowNormal.getHeight()) * (startY);
+		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
+				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
+		
+		if(MainScreen.state != 0)
+		{
+			g.drawImage(MainScreen.skyImage,GameState2.screenWidth,GameState2.screenHeight,40);
+		}
+		
+		if (MainScreen.hillImage == null) {
+			if (GameState2.screenWidth >= 800) {
+				MainScreen.hillImage = ResourceLoader.getImage(8192);
+			} else if (GameState2.screenWidth >= 600
+					&& GameState2.screenWidth < 800) {
+				MainScreen.hillImage = ResourceLoader.getImage(8194);
+			} else {
+				MainScreen.hillImage = ResourceLoader.getImage(8193);
+			}
+		}
+		
+		g.drawImage(MainScreen.hillImage, GameState2.screenWidth >> 1, 0, 17);
+		
+		g.drawImage(MenuScreen.menuBox, GameState2.screenWidth >> 1,
+				GameState2.screenHeight >> 1, 3);
+		
+		// Publishes the selection for other screens.
+		GameState2.selectedItem = items[i].state;
+		
+		// An empty list without text draws no rows
+		rowLimit = entries[0].selectedIndex == -2 && entries[0].text == null ? 0 : visibleCount;
+		
+		for (maxRowW = 0; maxRowW < rowLimit
+				&& windowIndex[maxRowW] != -1
+				&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
+			row = windowIndex[maxRowW];
+			PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+			
+			menuTopY = MenuScreen.rowNormal.getHeight()
+					- GameState2.lineHeight >> 1;
+			if (!(entries[row].selectedIndex == -1 || entries[row].selectedIndex == -2)) {
+				rowText = PlayScreen.textTable
+						.get(entries[row].selectedIndex);
+				if (items[i].state == row) {
+					PlayScreen.slotY[maxRowW] = startY;
+					g.drawImage(MenuScreen.rowSelected,
+							slotRects[maxRowW].left, startY, 17);
+					PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+
+					if(MainScreen.state != 0)
+					{
+						if(maxRowW==scrollDirection){
+						if(frameTick % 8 != 0)
+						PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+								slotRects[maxRowW].left, menuTopY
+										+ startY, 17);
+						}else {
+							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+									slotRects[maxRowW].left, menuTopY
+											+ startY, 17);
+						}
+							
+					}
+					else
+					{
+					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+							slotRects[maxRowW].left, menuTopY
+									+ startY, 17);
+					}
+				} else {
+					PlayScreen.slotY[maxRowW] = startY;
+					g.drawImage(MenuScreen.rowNormal,
+							slotRects[maxRowW].left, startY, 17);
+					PlayScreen.spriteSheet.setFont(PlayScreen.itemSprites);
+					
+					if(MainScreen.state != 0)
+					{
+						if(maxRowW==scrollDirection){
+							if(frameTick % 8 != 0)
+							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+									slotRects[maxRowW].left, menuTopY
+											+ startY, 17);
+							}else {
+								PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+										slotRects[maxRowW].left, menuTopY
+												+ startY, 17);
+							}
+					}
+					else
+					{
+					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+							slotRects[maxRowW].left, menuTopY
+									+ startY, 17);
+					}
+				}
+			}
+			startY += MenuScreen.rowNormal.getHeight()
+					+ GameConstants.startCount;
+		}
+		// Each arrow is clipped to a strip half its width wide. The clip stays in place for later
+		// drawing.
+		if (showDownArrow) {
+			arrowY = slotRects[0].top
+					- ((GameState2.arrowImage
+							.getHeight() << 1) + (GameState2.lineHeight >> 1));
+			g.setClip(slotRects[0].left
+					- (GameState2.arrowImage.getWidth() >> 1), arrowY,
+					GameState2.arrowImage.getWidth() >> 1, GameState2.arrowImage.getHeight());
+
+			g.drawImage(GameState2.arrowImage, slotRects[0].left, arrowY, 17);
+		}
+		if (showUpArrow) {
+			// Placed from the last allocated slot, not the last visible row.
+			arrowY = slotRects[slotRects.length - 1].top
+					+ GameState2.lineHeight
+					+ (GameState2.arrowImage.getHeight() >> 1)
+					+ (GameState2.lineHeight >> 1);
+			g.setClip(slotRects[0].left
+					- (GameState2.arrowImage.getWidth() >> 1), arrowY,
+					GameState2.arrowImage.getWidth() >> 1, GameState2.arrowImage.getHeight());
+			g.drawImage(GameState2.arrowImage, slotRects[0].left
+					- (GameState2.arrowImage.getWidth() >> 1), arrowY, 17);
+		}
+
+	}
+
+	/**
+	 * Paints screen i: 2 and 3 show the HUD, 4, 9 and 10 a text panel, and others the list via
+	 * paintItems. The title is drawn first when the list has one.
+	 */
+	public void paintFrame(Graphics g, int i) {
+		boolean drawLabels = true;		
+		boolean drawSelectedBg = true;
+		g.setColor(1777442);
+		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
+		cursorRect.top = 60;
+		if (items[i].downIndex != -1) {
+			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+			PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.get(items[i].downIndex),
+					GameState2.screenWidth >> 1, 15, 17);
+		}
+		if (i != -1) {
+			if (i == 2 || i == 3) {
+
+				theme.hud.draw(g, cursorRect.top, drawSelectedBg);
+				g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+
+			} else if (i == 4 || i == 9 || i == 10) {
+				
+				PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+				menu.drawFrame(g, 0, scrollOffset - menuMargin,
+						GameState2.screenWidth, menuHeight, 1777442);
+				// Text starts a quarter of the spare height below scrollOffset. A 200-high panel
+				// with 5 lines of 20 gives 25.
+				PlayScreen.audio.draw(g, menuMargin, scrollOffset
+						+ (menuHeight - ((int) PlayScreen.spriteSheet.getStringHeight("A") * (int) PlayScreen.audio
+								.getLineCount()) >> 2), 17);
+			} else {
+				paintItems(g, i);
+			}
+			if (i == 2) {
+				menu.drawLabels(items[i].rightIndex,
+						items[i].leftIndex, g, drawLabels);
+			} else {
+				menu.drawLabels(items[i].rightIndex,
+						items[i].leftIndex, g, drawLabels);
+			}
+		}
+	}
+
+	/**
+	 * Drops all arrays; each is null-checked, so repeated calls are harmless. slotRects is walked
+	 * by visibleRows, which must still match its length.
+	 */
+	public void destroy() {
+		if (windowIndex != null) {
+			windowIndex = null;
+		}
+		if (slotRects != null) {
+			for (int i = this.visibleRows - 1; i >= 0; i--) {
+				slotRects[i] = null;
+			}
+			slotRects = null;
+		}
+		if (entries != null) {
+			for (int i = entryCount - 1; i >= 0; i--) {
+				if (entries[i] != null) {
+					entries[i] = null;
+				}
+			}
+			entries = null;
+		}
+		if (items != null) {
+			for (int i = itemCount - 1; i >= 0; i--) {
+				if (items[i] != null) {
+					items[i] = null;
+				}
+			}
+			items = null;
+		}
+	}
+
+	/**
+	 * Rebuilds everything for rows entries and menuIndex lists; a zero count leaves the current
+	 * state untouched. visibleRows returns to 7, and the shared PlayScreen.slotY is reallocated to
+	 * match.
+	 */
+	public void init(int rows, int menuIndex) {
+		if (rows != 0 && menuIndex != 0) {
+			this.destroy();
+			cursorRect = new Bounds();
+			visibleRows = 7;
+			windowIndex = new int[this.visibleRows];
+			slotRects = new SlotRect[this.visibleRows];
+			PlayScreen.slotY = new int[this.visibleRows];
+			for (int i = this.visibleRows - 1; i >= 0; i--) {
+				slotRects[i] = new SlotRect();
+			}
+			entryCount = rows;
+			entries = new SelectionState[entryCount];
+			for (int i = entryCount - 1; i >= 0; i--) {
+				entries[i] = new SelectionState(this);
+			}
+			itemCount = menuIndex;
+			this.items = new InputState[itemCount];
+			for (int i = itemCount - 1; i >= 0; i--) {
+				this.items[i] = new InputState(this);
+			}
+			reset();
+		}
+	}
+
+	public void reset() {
+		int i;
+		// The constructor calls this before init, so arrays may be null.
+		if (windowIndex != null) {
+			clearWindow();
+		}
+		visibleCount = 0;
+		if (entries != null) {
+			for (i = entryCount - 1; i >= 0; i--) {
+				entries[i].reset();
+			}
+		}
+		if (items != null) {
+			for (i = itemCount - 1; i >= 0; i--) {
+				items[i].reset();
+			}
+		}
+	}
+
+	/**
+	 * Needs init to have run. -1 marks an empty row, and the paint loops stop at the first one.
+	 */
+	public void clearWindow() {
+		for (int i = visibleRows - 1; i >= 0; i--) {
+			windowIndex[i] = -1;
+			slotRects[i].set(-1, -1);
+		}
+		visibleCount = 0;
+	}
+}

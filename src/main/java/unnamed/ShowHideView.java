@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class ShowHideView extends ViewBase {
+
+	public abstract void show();
+
+	public abstract void hide();
+}
