@@ -57,7 +57,7 @@ public class ArcSprite extends Sprite2 {
     }
     super.setPosition(x, y);
     // Ends the flight once y is within a third of the player image height from the screen bottom.
-    if (y >= GameCanvas.screenHeight - GameScreen.playerImage.getHeight() / 3) {
+    if (y >= GameState2.screenHeight - GameScreen.playerImage.getHeight() / 3) {
       destroy();
     }
   }

@@ -210,7 +210,9 @@ public class AudioPlayer implements Channel {
 	@Override
 	public boolean handle(final boolean looping) throws Exception {
 		if (wasStarted) {
+			// A new player needs the listeners too.
 			initPlayer();
+			setupListeners();
 		}
 		loadDataSource(dataSource);
 		setLooping(looping);

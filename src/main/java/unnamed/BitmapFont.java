@@ -299,6 +299,12 @@ public class BitmapFont {
 		}
 	}
 
+	/** Draws the system-font fallback in this RGB colour. */
+	public void setColor(int color) {
+		hasColor = true;
+		overrideColor = color;
+	}
+
 	public boolean hasGlyphs() {
 		return glyphs != null;
 	}

@@ -14,6 +14,11 @@ public class Bounds {
 
     public  int left, top, width, height;
 
+    public void set(final int left, final int top) {
+        this.left = left;
+        this.top = top;
+    }
+
     public void setBounds(final int left, final int top, final int width,
         final int height) {
         this.left = left;

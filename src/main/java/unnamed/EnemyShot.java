@@ -14,17 +14,17 @@ public class EnemyShot extends Sprite2
     public EnemyShot(GameScreen _owner)
     {
         owner = _owner;
-        height =GameScreen.enemyShotImage.getHeight();
-        width =GameScreen.enemyShotImage.getWidth();
+        height =GameScreen.bombImage.getHeight();
+        width =GameScreen.bombImage.getWidth();
     }
     public int posX;
     public int	posY;
-    public void draw(GameGraphics g)
+    public void draw(Graphics g)
     {
         if(direction == 1)
-            g.drawImage(GameScreen.enemyShotAltImage, posX, posY, 20);
+            g.drawImage(GameScreen.bombAltImage, posX, posY, 20);
         else
-            g.drawImage(GameScreen.enemyShotImage, posX, posY, 20);
+            g.drawImage(GameScreen.bombImage, posX, posY, 20);
     }
     public void destroy()
     {
@@ -38,7 +38,7 @@ public class EnemyShot extends Sprite2
         // right edge and moves left. With screenHeight 320, y is 106.
         if(dir == 1)
         {
-            posX = -GameScreen.enemyShotImage.getWidth();
+            posX = -GameScreen.bombImage.getWidth();
             posY = GameState2.screenHeight / 3;
         }
         else
@@ -80,7 +80,7 @@ public class EnemyShot extends Sprite2
         }
         else
         {
-            if((posX + GameScreen.enemyShotImage.getWidth()) <= 0)
+            if((posX + GameScreen.bombImage.getWidth()) <= 0)
                 destroy();
         }
         super.setPosition(posX, posY);

@@ -79,4 +79,35 @@ public class GameConstants {
    public static int frameSkip = 7;
    
    public static int repeatCount = 10;
+
+   /** The player's column; set from the screen and the gun's width. */
+   public static int leftBound, rightBound;
+
+   /** Countdown steps every timeUnit - timeOffset frames, about a second. */
+   public static int timeUnit = 20;
+
+   public static int timeOffset = 6;
+
+   public static int outerInset = 10;
+
+   public static int innerInset = 12;
+
+   public static int cornerRadius = 10;
+
+   public static int boxPadding = 20;
+
+   /** Barrel frame position from the gun's top-left corner. */
+   public static int thrusterY = 18;
+
+   public static int thrusterLeftX = 0;
+
+   public static int thrusterRightX = 16;
+
+   public static int pointerOffsetX = 16;
+
+   public static int pointerOffsetY = 12;
+
+   public static int scoreOffsetX = 0;
+
+   public static int scoreY = 60;
 }

@@ -8,28 +8,28 @@ public class GameScreen extends GameState {
 
 	public static boolean skipNextDraw = false;
 
-	public static GameImage backLayerA;
-	public static GameImage backLayerB;
-	public static GameImage titleImage;
-	public static GameImage[] explosionImages = new GameImage[6];
-	public static GameImage groundImage;
-	public static GameImage hudImage;
-	public static GameImage playerImage;
-	public static GameImage pointerImage;
-	public static GameImage crashImage;
-	public static GameImage enemyImage;
-	public static GameImage bombImage;
-	public static GameImage bombAltImage;
-	public static GameImage digitImage;
-	public static GameImage digitAltImage;
-	public static GameImage missileImage;
-	public static GameImage missileAltImage;
-	public static GameImage bottomImage;
-	public static GameImage thrusterImage;
-	public static GameImage bulletImage;
-	public static GameImage bomberImage;
-	public static GameImage enemyLowerImage;
-	public static GameImage enemyUpperImage;
+	public static Image backLayerA;
+	public static Image backLayerB;
+	public static Image titleImage;
+	public static Image[] explosionImages = new Image[6];
+	public static Image groundImage;
+	public static Image hudImage;
+	public static Image playerImage;
+	public static Image pointerImage;
+	public static Image crashImage;
+	public static Image enemyImage;
+	public static Image bombImage;
+	public static Image bombAltImage;
+	public static Image digitImage;
+	public static Image digitAltImage;
+	public static Image missileImage;
+	public static Image missileAltImage;
+	public static Image bottomImage;
+	public static Image thrusterImage;
+	public static Image bulletImage;
+	public static Image bomberImage;
+	public static Image enemyLowerImage;
+	public static Image enemyUpperImage;
 
 	public static boolean levelOver = false;
 	public static boolean levelCleared = false;
@@ -54,8 +54,8 @@ public class GameScreen extends GameState {
 	public static int hudHeight;
 	public static int selectedIndex;
 
-	public static FrameSheet[] spriteSheets;
-	public static FrameSheet[] spriteSheetsFaded;
+	public static Sprite[] spriteSheets;
+	public static Sprite[] spriteSheetsFaded;
 
 	public static int centerOffsetX;
 	public static int centerOffsetY;
@@ -83,7 +83,7 @@ public class GameScreen extends GameState {
 	public boolean loading;
 	public boolean confirmPending;
 	public boolean showEffects;
-	public SlidingBanner[] enemyBlasts;
+	public EnemyShot[] enemyBlasts;
 	public Blast[] sparks;
 	public ArcSprite[] bombers;
 	public SlideSprite[] missiles;
@@ -93,7 +93,7 @@ public class GameScreen extends GameState {
 	public int width = GameState2.screenWidth;
 	public int height = GameState2.screenHeight;
 	public boolean pendingClear = false;
-	public GameImage[] ammoImages = new GameImage[15];
+	public Image[] ammoImages = new Image[15];
 	public boolean bombArmed = false;
 	public Random rng = new Random();
 
@@ -145,7 +145,7 @@ public class GameScreen extends GameState {
 	public int idleTimer = 0;
 	public boolean inMenu = true;
 
-	public GameFont textFont = GameFont.create(0, 1, 0);
+	public Font textFont = Font.getFont(0, 1, 0);
 
 	public boolean levelEndPending = false;
 
@@ -264,7 +264,7 @@ public class GameScreen extends GameState {
 	/**
 	 * Recomputes layout on every call. Needs the sprite sheets and HUD image loaded first.
 	 */
-	public static void drawHud(GameGraphics g) {
+	public static void drawHud(Graphics g) {
 		computeLayout();
 		g.setColor(255, 255, 255);
 
@@ -293,7 +293,7 @@ public class GameScreen extends GameState {
 	}
 
 	@Override
-	public void renderState(GameGraphics g) {
+	public void renderState(Graphics g) {
 		// The timer advances only once loading has finished.
 		if (loading == false) {
 			GameState2.timer.update();
@@ -303,7 +303,7 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawBackdrop(GameGraphics g, int width, int height) {
+	public void drawBackdrop(Graphics g, int width, int height) {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, this.width, this.height);
 
@@ -375,9 +375,9 @@ public class GameScreen extends GameState {
 			shots[i] = new Projectile();
 		}
 
-		enemyBlasts = new SlidingBanner[blastPoolSize];
+		enemyBlasts = new EnemyShot[blastPoolSize];
 		for (int i = 0; i < blastPoolSize; i++) {
-			enemyBlasts[i] = new SlidingBanner(this);
+			enemyBlasts[i] = new EnemyShot(this);
 		}
 
 		enemies = new Enemy[enemyPoolSize];
@@ -438,7 +438,7 @@ public class GameScreen extends GameState {
 			if (spriteSheets == null) {
 				spriteSheets = ResourceLoader.loadSprites(28672);
 
-				spriteSheetsFaded = new FrameSheet[spriteSheets.length];
+				spriteSheetsFaded = new Sprite[spriteSheets.length];
 				for (int i = 0; i < spriteSheets.length; i++) {
 					spriteSheetsFaded[i] = spriteSheets[i].child(255);
 				}
@@ -1249,7 +1249,7 @@ public class GameScreen extends GameState {
 				MenuScreen.cursor = 0;
 				GameState2.selectedItem = 0;
 				startLevel();
-				GameState2.menuItems.saveState();
+				GameState2.menuItems.save();
 				changeState(1, true);
 				break;
 			default:
@@ -1289,7 +1289,7 @@ public class GameScreen extends GameState {
 					key = 35;
 					GameState2.menuItems.hashPressed = true;
 				}
-				GameState2.menuItems.enterKey(key);
+				GameState2.menuItems.handleKey(key);
 				break;
 			}
 		} else {
@@ -1305,11 +1305,11 @@ public class GameScreen extends GameState {
 					// Skipped when the last error is "YES". A score is submitted only when midn is
 					// non-empty, and the board reloads either way.
 					if (!ScoreClient.lastError.equals("YES")) {
-						gameCanvas.renderer.fetchMidn();
+						gameCanvas.scoreClient.fetchMidn();
 						if (ScoreClient.midn != null && ScoreClient.midn.length() > 0) {
-							gameCanvas.renderer.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.points);
+							gameCanvas.scoreClient.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.currentScore);
 						}
-						gameCanvas.renderer.loadScoreBoard();
+						gameCanvas.scoreClient.loadScoreBoard();
 					}
 					break;
 				case 11:
@@ -1323,15 +1323,15 @@ public class GameScreen extends GameState {
 				case 19:
 					GameState2.gameState = 27;
 					confirmPending = true;
-					GameState2.menuItems.saveState();
+					GameState2.menuItems.save();
 					nextLevel();
 					break;
 				case 20:
-					GameState2.menuItems.addScore(score);
+					GameState2.menuItems.start(score);
 					GameState2.gameState = 7;
 					System.out.println("Before   LEVELLLLLLLLLLLLLLLLLLLLLLLL == " + currentLevel);
 					startLevel();
-					GameState2.menuItems.saveState();
+					GameState2.menuItems.save();
 					System.out.println("After   LEVELLLLLLLLLLLLLLLLLLLLLLLL == " + currentLevel);
 					break;
 				case 25:
@@ -1347,7 +1347,7 @@ public class GameScreen extends GameState {
 				case 27:
 					if (confirmPending) {
 						confirmPending = false;
-						GameState2.menuItems.loadState();
+						GameState2.menuItems.load();
 						currentLevel = GameState2.selectedLevel;
 						if (GameMIDlet.altTimings) {
 							livesLeft = GameConstants.levelDelays[currentLevel - 1];
@@ -1379,18 +1379,18 @@ public class GameScreen extends GameState {
 						score = 0;
 						releaseImages();
 						MenuScreen.reset();
-						GameState2.menuItems.saveState();
+						GameState2.menuItems.save();
 						changeState(1, true);
 						GameState2.menuMode = 1;
 					}
 					break;
 				case 9:
 					if (!ScoreClient.lastError.equals("YES")) {
-						gameCanvas.renderer.fetchMidn();
+						gameCanvas.scoreClient.fetchMidn();
 						if (ScoreClient.midn != null && ScoreClient.midn.length() > 0) {
-							gameCanvas.renderer.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.points);
+							gameCanvas.scoreClient.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.currentScore);
 						}
-						gameCanvas.renderer.loadScoreBoard();
+						gameCanvas.scoreClient.loadScoreBoard();
 					}
 					break;
 				case 11:
@@ -1407,7 +1407,7 @@ public class GameScreen extends GameState {
 					nextLevel();
 					break;
 				case 20:
-					GameState2.menuItems.addScore(score);
+					GameState2.menuItems.start(score);
 					GameState2.gameState = 7;
 					startLevel();
 					break;
@@ -1424,7 +1424,7 @@ public class GameScreen extends GameState {
 				case 27:
 					if (confirmPending) {
 						confirmPending = false;
-						GameState2.menuItems.loadState();
+						GameState2.menuItems.load();
 						if (currentLevel <= 1 && GameState2.selectedLevel <= 1) {
 							currentLevel = 1;
 						} else {
@@ -1486,7 +1486,7 @@ public class GameScreen extends GameState {
 					break;
 				case 25:
 					GameState2.gameState = 27;
-					GameState2.menuItems.saveState();
+					GameState2.menuItems.save();
 					break;
 				case 27:
 					startLevel();
@@ -1551,12 +1551,12 @@ public class GameScreen extends GameState {
 	 * Records the touched slot as the item's entry before its action is read.
 	 */
 	public void handleMenuSelect(int key) {
-		menuManager.items[menuIndex].entry = (byte) PlayScreen.hitSlot;
+		menuManager.items[menuIndex].state = (byte) PlayScreen.hitSlot;
 
 		boolean gameStarted = false;
 		switch (menuIndex) {
 		case 0: {
-			int actionId = menuManager.entries[menuManager.items[menuIndex].entry].action;
+			int actionId = menuManager.entries[menuManager.items[menuIndex].state].selectedIndex;
 			if (actionId != -1 && actionId != -2) {
 				switch (actionId) {
 				// Actions 8 and 9 switch sound and swap soundItem, so the item then offers the
@@ -1694,7 +1694,7 @@ public class GameScreen extends GameState {
 			int maxLines = (GameState2.screenHeight - 30)
 					/ (GameState2.lineHeight + (GameState2.lineHeight >> 2));
 			String text = PlayScreen.textTable.getText(44);
-			gameBridge.hud.showText(text, maxLines, false);
+			gameBridge.hud.setText(text, maxLines, false);
 			menuManager.setItems(targetIndex, null, null, 11, -1, 0, -1, 0, -1, 1);
 			break;
 		}
@@ -1704,9 +1704,9 @@ public class GameScreen extends GameState {
 			PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
 			// Twice the text height plus padding on both sides. For example, 12 px, 3 lines and
 			// padding 5 give 82. The box is then centred vertically.
-			ListMenu.boxHeight = (PlayScreen.font.measure("A") * PlayScreen.textBox.getLineCount() << 1)
+			ListMenu.menuHeight = (PlayScreen.font.stringHeight("A") * PlayScreen.textBox.getLineCount() << 1)
 					+ (ListMenu.padding << 1);
-			ListMenu.boxY = GameState2.screenHeight - ListMenu.boxHeight >> 1;
+			ListMenu.scrollOffset = GameState2.screenHeight - ListMenu.menuHeight >> 1;
 			menuManager.setItems(targetIndex, null, null, -1, -1, 0, -1, 0, 2, 3);
 			break;
 		}
@@ -1761,7 +1761,7 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawEnemies(GameGraphics g) {
+	public void drawEnemies(Graphics g) {
 		for (int i = 0; i < blastPoolSize; i++) {
 			if (enemyBlasts[i].active) {
 				enemyBlasts[i].draw(g);
@@ -1807,7 +1807,7 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawShots(GameGraphics g) {
+	public void drawShots(Graphics g) {
 		for (int i = 0; i < shotPoolSize; i++) {
 			if (shots[i].active) {
 				if (shots[i].angle < 90) {
@@ -1819,7 +1819,7 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawLoading(GameGraphics g) {
+	public void drawLoading(Graphics g) {
 		g.setColor(1777442);
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		// Twenty ticks fill the bar, 5% per tick.
@@ -1851,20 +1851,20 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawMessage(GameGraphics g) {
+	public void drawMessage(Graphics g) {
 		g.setColor(1777442);
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
 		PlayScreen.font.drawString(g, PlayScreen.textTable.getText(41), GameState2.screenWidth >> 1,
 				(GameState2.screenHeight >> 1) - 10 * 1, 17);
 		g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-		gameCanvas.drawSoftKeys(2, 3, g, false);
+		gameCanvas.drawLabels(2, 3, g, false);
 	}
 
-	public void drawIdle(GameGraphics g) {
+	public void drawIdle(Graphics g) {
 	}
 
-	public void drawScreen(GameGraphics g) {
+	public void drawScreen(Graphics g) {
 		switch (GameState2.gameState) {
 		case 1:
 			drawGame(g);
@@ -1873,7 +1873,7 @@ public class GameScreen extends GameState {
 			if (menuIndex == 1 || menuIndex == 3) {
 				drawGame(g);
 			}
-			menuManager.draw(g, menuIndex);
+			menuManager.paintMenu(g, menuIndex);
 			break;
 		case 4:
 		case 23:
@@ -1899,7 +1899,7 @@ public class GameScreen extends GameState {
 					livesLeft = GameConstants.levelSpeeds[currentLevel - 1];
 				}
 				currentLevel++;
-				GameState2.menuItems.saveState();
+				GameState2.menuItems.save();
 				// After level 8 the game moves to the final result state and wraps the level back
 				// to 1.
 				if (currentLevel > 8) {
@@ -1916,10 +1916,10 @@ public class GameScreen extends GameState {
 		case 7:
 			gameCanvas.drawBackground(g);
 			GameState2.menuItems.update();
-			GameState2.menuItems.draw(g);
+			GameState2.menuItems.render(g);
 			break;
 		case 9:
-			GameState2.menuItems.drawScores(g, GameState2.gameState);
+			GameState2.menuItems.paint(g, GameState2.gameState);
 			break;
 		case 11:
 			gameBridge.hideButtons();
@@ -1952,7 +1952,7 @@ public class GameScreen extends GameState {
 			PlayScreen.textBox.draw(g, GameState2.screenWidth - PlayScreen.textBox.getWidth() >> 1,
 					textY + PlayScreen.font.charHeight('R'), 17);
 			g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-			gameCanvas.drawSoftKeys(2, 3, g, false);
+			gameCanvas.drawLabels(2, 3, g, false);
 			break;
 		}
 		case 26:
@@ -1966,15 +1966,15 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawGameOver(GameGraphics g) {
+	public void drawGameOver(Graphics g) {
 		drawBackdrop(g, panelWidth, panelHeight);
 		PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
 		PlayScreen.font.drawString(g, PlayScreen.textTable.getText(49), GameState2.screenWidth >> 1,
 				GameState2.screenHeight - GameState2.lineHeight >> 1, 17);
-		gameCanvas.drawSoftKeys(42, 5, g, false);
+		gameCanvas.drawLabels(42, 5, g, false);
 	}
 
-	public void drawLevelResult(GameGraphics g) {
+	public void drawLevelResult(Graphics g) {
 		// Suppresses the panel for one frame; the soft keys are still drawn.
 		if (skipNextDraw) {
 			skipNextDraw = false;
@@ -1997,10 +1997,10 @@ public class GameScreen extends GameState {
 						textY + PlayScreen.font.charHeight('R'), 17);
 			}
 		}
-		gameCanvas.drawSoftKeys(47, -1, g, false);
+		gameCanvas.drawLabels(47, -1, g, false);
 	}
 
-	public void drawLevelIntro(GameGraphics g) {
+	public void drawLevelIntro(Graphics g) {
 		drawBackdrop(g, panelWidth, panelHeight + (panelHeight >> 1));
 		PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
 		// Levels 2 to 7 use one text, level 8 another, and any other value shows the level-1 text.
@@ -2035,10 +2035,10 @@ public class GameScreen extends GameState {
 			PlayScreen.font.drawString(g, PlayScreen.textTable.getText(57) + "  1",
 					GameState2.screenWidth >> 1, textY + textHeight, 17);
 		}
-		gameCanvas.drawSoftKeys(47, -1, g, false);
+		gameCanvas.drawLabels(47, -1, g, false);
 	}
 
-	public void drawResume(GameGraphics g) {
+	public void drawResume(Graphics g) {
 		drawBackdrop(g, panelWidth, panelHeight + (panelHeight >> 1));
 		PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
 		if (confirmPending) {
@@ -2085,7 +2085,7 @@ public class GameScreen extends GameState {
 			PlayScreen.font.drawString(g, PlayScreen.textTable.getText(57) + "  1",
 					GameState2.screenWidth >> 1, textY + textHeight, 17);
 		}
-		gameCanvas.drawSoftKeys(47, -1, g, false);
+		gameCanvas.drawLabels(47, -1, g, false);
 	}
 
 	public void updateMenuSelection() {
@@ -2094,7 +2094,7 @@ public class GameScreen extends GameState {
 		}
 	}
 
-	public void drawGame(GameGraphics g) {
+	public void drawGame(Graphics g) {
 		if (showEffects == true) {
 			gameBridge.drawLoadingDots(g);
 		}

@@ -7,7 +7,7 @@ import main.GameMIDlet;
  */
 public class GameState2 {
 	  public static int leftLabelIndex, rightLabelIndex;
-	  public static int transition;
+	  public static int soundItem;
 	
 	public ScoreClient scoreClient;
 	 
@@ -20,6 +20,15 @@ public class GameState2 {
 
 	public static boolean loading;
 
+	/** The play state of GameScreen; a non-zero pendingState replaces it at the next frame. */
+	public static int gameState, pendingState;
+	public static int lineHeight, rowHeight, loadingTicks, menuOffset, menuMode, scorePage;
+	public static int panelGap = 6;
+	public static boolean reloadMenu;
+	/** Saved with the high scores: the level to continue from and its score. */
+	public static byte selectedLevel;
+	public static int savedScore;
+
 	public static boolean unusedFlagAo = false;
 
 	public static byte mode;
@@ -27,7 +36,7 @@ public class GameState2 {
 	public static Image arrowImage, footerImage;
 	 public static byte lineHeightBytes, unusedByteW = 0, unusedByteX = 0;
 	 public static FrameTimer timer;
-	  public static HighScores menuItems; 
+	  public static HighScoreScreen menuItems; 
 	  public static short unusedShortAa = 0;
  public static int unusedIntAe = 1;
  
@@ -51,19 +60,19 @@ public class GameState2 {
 	      rightIndex = swap;
 	    }
 
-	    PlayScreen.spriteSheet.setBank( PlayScreen.bgSprites);
+	    PlayScreen.spriteSheet.setGlyphs( PlayScreen.bgSprites);
 	    // Labels sit 12 above the bottom of one text line.
-	    int labelY = screenHeight - PlayScreen.spriteSheet.getTextHeight("A") - 12;
+	    int labelY = screenHeight - PlayScreen.spriteSheet.stringHeight("A") - 12;
 	    graphics.drawImage(footerImage, 0, screenHeight - footerImage.getHeight(), 20);
 
 	    if ((leftIndex != -1) && ( PlayScreen.textTable.getText(leftIndex) != null)) {
-	      PlayScreen.spriteSheet.getTextWidth(PlayScreen.textTable.getText(leftIndex).toString());
+	      PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(leftIndex).toString());
 	      String label =  PlayScreen.textTable.getText(leftIndex);
 	      PlayScreen.spriteSheet.drawString(graphics, label, 10, labelY, 20);
 	    }
 
 	    if ((rightIndex != -1) && ( PlayScreen.textTable.getText(rightIndex) != null)) {
-	      PlayScreen.spriteSheet.getTextWidth(PlayScreen.textTable.getText(rightIndex).toString());
+	      PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(rightIndex).toString());
 	      int labelX = screenWidth - 5;
 
 	      String label =  PlayScreen.textTable.getText(rightIndex);
@@ -102,7 +111,7 @@ public class GameState2 {
 	       ResourceLoader.loadTextTable(5121);
 	     this.screenManager.loadLanguage(5121);
 	    if ( menuItems == null) {
-	       menuItems = new HighScores( this.screenManager, this);
+	       menuItems = new HighScoreScreen( this.screenManager, this);
 	    }
 
 	     this.scoreClient = new ScoreClient(this);

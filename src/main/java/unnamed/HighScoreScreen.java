@@ -12,12 +12,14 @@ public class HighScoreScreen extends TextInput{
     public static int maxNameLen = 5;
     public static int profileMax = 10;
     public static boolean newRecord = false;
+    /** Set when '#' was typed, so name entry can tell it from the digits. */
+    public boolean hashPressed = false;
     
     private PlayScreen playScreen;
     private ScoreEntry entries[][];
     private long lastBlinkTime;
-    public GameImage pointerImage;
-    public GameImage pointerHoverImage;
+    public Image pointerImage;
+    public Image pointerHoverImage;
     public int selectionCharIndex = 0;
     public int spareValue = 0;
     public GameState2 canvas;
@@ -93,14 +95,14 @@ public class HighScoreScreen extends TextInput{
        PlayScreen.dataRecordStore = playScreen.openStore(1);
        if(PlayScreen.dataRecordStore != null)
        {
-    	   GameState2.savedLevel = PlayScreen.readInt();
-    	   GameState2.savedScore=PlayScreen.readShort();  
+    	   GameState2.selectedLevel = PlayScreen.readLevel();
+    	   GameState2.savedScore=PlayScreen.readInt();  
            for(int page = 0;page<1;page++)
            {
         	   for (int i = 0; i < entries[page].length; i++)
         	   {
                    String  profileName=PlayScreen.readString(); 
-                   int score = PlayScreen.readShort();
+                   int score = PlayScreen.readInt();
                    // Slots whose stored name is empty stay null. A slot that is already filled is
                    // not overwritten.
                    if(!profileName.equals("") &&  entries[page][i] == null)
@@ -137,11 +139,11 @@ public class HighScoreScreen extends TextInput{
        // Each save starts from a fresh 512-byte buffer written from index 0.
        PlayScreen.writeIndex = 0;
        PlayScreen.saveBuffer = new byte[512];
-       GameState2.savedLevel = GameScreen.currentLevel;
+       GameState2.selectedLevel = GameScreen.currentLevel;
        GameState2.savedScore = GameScreen.score;
-       PlayScreen.writeLevel(GameState2.savedLevel);
+       PlayScreen.writeLevel(GameState2.selectedLevel);
        PlayScreen.writeInt(GameState2.savedScore);
-       System.out.println( " StateCommonData.saveLevel StateCommonData.saveLevel  " +(int) GameState2.savedLevel);
+       System.out.println( " StateCommonData.saveLevel StateCommonData.saveLevel  " +(int) GameState2.selectedLevel);
        // Every slot is written, using "" and 0 for empty ones, so the record always holds
        // profileMax pairs; load() turns the "" names back into null slots.
        for(int page = 0;page<1;page++)
@@ -167,7 +169,7 @@ public class HighScoreScreen extends TextInput{
      * val 6 and 8 draw the local table, and 7 and 9 draw canvas.renderer's list. 6 and 7 apply in
      * state 1, 8 and 9 in state 2.
      */
-    public void paint(GameGraphics g,int val) { 
+    public void paint(Graphics g,int val) { 
         g.setColor(0x1b1f22);
         g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
         int middleX =  GameState2.screenWidth >> 1;
@@ -183,9 +185,9 @@ public class HighScoreScreen extends TextInput{
         int scoreRowAdvance ;
         int scoreTableStartY;
         String key = null;
-        playScreen.font.setSheet(playScreen.fontSheet);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
         scoreTableHeight=playScreen.font.getHeight()>>2;
-        playScreen.font.setSheet(playScreen.fontSheet);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
         scoreRowAdvance=playScreen.font.getHeight();
         scoreTableStartY =  scoreTableHeight + 170 + scoreRowAdvance*2;
     	spaceWidht=playScreen.font.stringWidth("               ");
@@ -195,26 +197,26 @@ public class HighScoreScreen extends TextInput{
         // a total width of 200 gives 20.
         scoreTableStartX =  GameState2.screenWidth - (spaceWidht+nameWidth+scoreWidth) >> 1;
         if(val == 6 && playScreen.stateManager.currentState() == 1 || val ==8&&  playScreen.stateManager.currentState() == 2)
-        	key = val == 6 && playScreen.stateManager.currentState() == 1 ? playScreen.label(13) : playScreen.label(13) ;
+        	key = val == 6 && playScreen.stateManager.currentState() == 1 ? PlayScreen.textTable.getText(13) : PlayScreen.textTable.getText(13) ;
         else if (val == 7 && playScreen.stateManager.currentState() == 1 || val ==9&&  playScreen.stateManager.currentState() == 2)
-        	key = playScreen.label(43) ;
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.drawText(g,key,GameState2.screenWidth >> 1,170,17);
-        playScreen.font.setSheet(playScreen.fontSheet);
-        String nameLabel = playScreen.label(30) ;
+        	key = PlayScreen.textTable.getText(43) ;
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.drawString(g,key,GameState2.screenWidth >> 1,170,17);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        String nameLabel = PlayScreen.textTable.getText(30) ;
         profileNameWidth  = playScreen.font.stringWidth(nameLabel);
-        String scoreLabel = playScreen.label(38);
+        String scoreLabel = PlayScreen.textTable.getText(38);
         int scoreLabelWidth  = playScreen.font.stringWidth(scoreLabel);
         // Centres the name heading over a column as wide as a five-letter name.
         profileNameX = scoreTableStartX + (nameWidth - profileNameWidth >> 1);
         scoreX = scoreTableStartX + nameWidth+spaceWidht + (scoreWidth - scoreLabelWidth >> 1);
         // Headings and rows are drawn unless the local table is empty (slot 0 is null) or the
         // renderer list has no fields.
-        if((val != 6 && val != 8 || entries[GameState2.scorePage][0] != null) && (val != 7 && val != 9 || canvas.renderer.fieldCount != 0))
+        if((val != 6 && val != 8 || entries[GameState2.scorePage][0] != null) && (val != 7 && val != 9 || canvas.scoreClient.noOfRows != 0))
         {
-	        playScreen.font.drawText(g, nameLabel, profileNameX, 170 + scoreTableHeight + scoreRowAdvance,20);
-	        playScreen.font.drawText(g, scoreLabel, scoreX, 170 + scoreTableHeight + scoreRowAdvance,20); 
+	        playScreen.font.drawString(g, nameLabel, profileNameX, 170 + scoreTableHeight + scoreRowAdvance,20);
+	        playScreen.font.drawString(g, scoreLabel, scoreX, 170 + scoreTableHeight + scoreRowAdvance,20); 
 	        if((val == 6 && playScreen.stateManager.currentState() == 1) || (val == 8&&  playScreen.stateManager.currentState() == 2))
 	        {
 	        	for (int i = 0; i < entries[GameState2.scorePage].length; i++)
@@ -222,11 +224,11 @@ public class HighScoreScreen extends TextInput{
 	            	if (entries[GameState2.scorePage][i] != null)
 	                {
 	                   
-	                    playScreen.font.setSheet(playScreen.fontSheet);
-	            	    playScreen.font.drawText(g,entries[GameState2.scorePage][i].playerName,profileNameX + (profileNameWidth >> 1) , scoreRowAdvance*i+scoreTableStartY +15,17); 
+	                    playScreen.font.setGlyphs(playScreen.fontSheet);
+	            	    playScreen.font.drawString(g,entries[GameState2.scorePage][i].playerName,profileNameX + (profileNameWidth >> 1) , scoreRowAdvance*i+scoreTableStartY +15,17); 
 	                    // Right-aligns each score on the right edge of the score column.
 	                    scoreX = scoreTableStartX +spaceWidht+nameWidth+scoreWidth - playScreen.font.stringWidth(""+entries[GameState2.scorePage][i].score)   ;
-	                    playScreen.font.drawText(g,""+entries[GameState2.scorePage][i].score, scoreX, scoreRowAdvance*i+scoreTableStartY+15, 20);
+	                    playScreen.font.drawString(g,""+entries[GameState2.scorePage][i].score, scoreX, scoreRowAdvance*i+scoreTableStartY+15, 20);
 	                 }
 	            }
 	        	if(val ==8)
@@ -243,17 +245,17 @@ public class HighScoreScreen extends TextInput{
 	        {
 	        	// Only the value "YES" lets the renderer list be drawn; any other lastError text
 	        	// is shown as the message instead.
-	        	if(GameGlobals.lastError.equals("YES"))
+	        	if(ScoreClient.lastError.equals("YES"))
 		    	{
-	        		for (int i = 0; i < canvas.renderer.entries.length; i++)
+	        		for (int i = 0; i < canvas.scoreClient.entries.length; i++)
 		        	{
 		            	// Only the first fieldCount entries of the renderer list are drawn.
-		            	if (canvas.renderer.entries[i] != null && i<canvas.renderer.fieldCount)
+		            	if (canvas.scoreClient.entries[i] != null && i<canvas.scoreClient.noOfRows)
 		                {
-		            	    playScreen.font.setSheet(playScreen.fontSheet);
-		            	    playScreen.font.drawText(g, canvas.renderer.entries[i].playerName, scoreTableStartX , scoreTableStartY+scoreRowAdvance*i ,20);
-		                    scoreX = scoreTableStartX +spaceWidht+nameWidth+scoreWidth - playScreen.font.stringWidth(""+canvas.renderer.entries[i].score)   ;
-		                    playScreen.font.drawText(g, ""+canvas.renderer.entries[i].score, scoreX,scoreTableStartY+scoreRowAdvance*i, 20);
+		            	    playScreen.font.setGlyphs(playScreen.fontSheet);
+		            	    playScreen.font.drawString(g, canvas.scoreClient.entries[i].playerName, scoreTableStartX , scoreTableStartY+scoreRowAdvance*i ,20);
+		                    scoreX = scoreTableStartX +spaceWidht+nameWidth+scoreWidth - playScreen.font.stringWidth(""+canvas.scoreClient.entries[i].score)   ;
+		                    playScreen.font.drawString(g, ""+canvas.scoreClient.entries[i].score, scoreX,scoreTableStartY+scoreRowAdvance*i, 20);
 		                   
 		                 }
 		            }
@@ -267,8 +269,8 @@ public class HighScoreScreen extends TextInput{
 	            {
 	               g.setColor(0x0000ff);
 	               g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-	    			playScreen.font.setSheet(playScreen.fontSheet);
-	    			playScreen.font.drawText(g, GameGlobals.lastError, GameState2.screenWidth >> 1, GameState2.screenHeight >> 1,17); 
+	    			playScreen.font.setGlyphs(playScreen.fontSheet);
+	    			playScreen.font.drawString(g, ScoreClient.lastError, GameState2.screenWidth >> 1, GameState2.screenHeight >> 1,17); 
 	    			if(val == 9)
 		        		canvas.drawLabels(-1,5,g,false);
 		        	else
@@ -279,11 +281,11 @@ public class HighScoreScreen extends TextInput{
 	        }
         }
         else
-        	if(GameGlobals.lastError.equals("YES") && (val ==7|| val ==9)  || (val == 6 || val == 8))
+        	if(ScoreClient.lastError.equals("YES") && (val ==7|| val ==9)  || (val == 6 || val == 8))
         	{
-        		playScreen.font.setSheet(playScreen.fontSheet);
+        		playScreen.font.setGlyphs(playScreen.fontSheet);
         		int y = middleY - playScreen.font.getHeight();
-        		playScreen.font.drawText(g,playScreen.texts.getString(35),middleX,y,17); 
+        		playScreen.font.drawString(g,PlayScreen.textTable.getText(35),middleX,y,17); 
         		
         		if((val == 6 || val ==7  ))
         		{
@@ -299,8 +301,8 @@ public class HighScoreScreen extends TextInput{
 	    	{
 	    		g.setColor(0x0000ff);
 	         g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-	    		playScreen.font.setSheet(playScreen.fontSheet);
-	    			playScreen.font.drawText(g, GameGlobals.lastError, GameState2.screenWidth >> 1, GameState2.screenHeight >> 1,17);
+	    		playScreen.font.setGlyphs(playScreen.fontSheet);
+	    			playScreen.font.drawString(g, ScoreClient.lastError, GameState2.screenWidth >> 1, GameState2.screenHeight >> 1,17);
 	    			if(val == 6|| val ==7)
 		        		canvas.drawLabels(-1,1,g,false);
 	    			else
@@ -373,39 +375,39 @@ public class HighScoreScreen extends TextInput{
                 }
          
     }
-    public void render(GameGraphics g) {
+    public void render(Graphics g) {
         drawHighScores(g);
     }
-    public void drawHighScores(GameGraphics g) {
+    public void drawHighScores(Graphics g) {
         g.setColor(0x1b1f22);
         g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight); 
         // Total height of the stacked score, prompt, name and OK rows. This sizes y.
         int height = (GameState2.rowHeight*2 + (GameState2.lineHeightBytes<<1) + (GameState2.lineHeightBytes<<1)) + ListMenu.menuMargin*6;
         int y = (GameState2.screenHeight - height) >> 1;
-        String scoreText = playScreen.texts.getString(31);
+        String scoreText = PlayScreen.textTable.getText(31);
         String actualScore = ""+currentScore;
-        String enterText =playScreen.texts.getString(32);
+        String enterText =PlayScreen.textTable.getText(32);
         String playerName = name;
-        String oK = playScreen.texts.getString(28);
+        String oK = PlayScreen.textTable.getText(28);
         int scoreTextY = 20 + ListMenu.menuMargin;
         int actualScoreY = GameState2.rowHeight + scoreTextY + GameState2.rowHeight;
         int enterNameY = GameState2.lineHeightBytes + actualScoreY + (ListMenu.menuMargin<<1) + GameState2.rowHeight*2;
         int profileNameY = GameState2.rowHeight + enterNameY + (ListMenu.menuMargin<<1) + GameState2.rowHeight*3;
         int oKY = (GameState2.lineHeightBytes<<1) + profileNameY + ListMenu.menuMargin;
-        playScreen.font.setSheet(playScreen.fontSheet);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
         // Centres the typed name, using the same (width - text) >> 1 precedence as the table.
         int profileNameX =  GameState2.screenWidth - (playScreen.font.stringWidth(playerName)) >> 1;
         
   
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.drawText(g,scoreText,GameState2.screenWidth >> 1,scoreTextY,17);
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.drawText(g,actualScore,GameState2.screenWidth >> 1,actualScoreY ,17);
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.drawText(g,enterText,GameState2.screenWidth >> 1,enterNameY,17);
-        playScreen.font.setSheet(playScreen.fontSheet);
-        playScreen.font.drawText(g,playerName,profileNameX,profileNameY,20);
-        playScreen.font.drawText(g,oK,GameState2.screenWidth >> 1,oKY,17);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.drawString(g,scoreText,GameState2.screenWidth >> 1,scoreTextY,17);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.drawString(g,actualScore,GameState2.screenWidth >> 1,actualScoreY ,17);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.drawString(g,enterText,GameState2.screenWidth >> 1,enterNameY,17);
+        playScreen.font.setGlyphs(playScreen.fontSheet);
+        playScreen.font.drawString(g,playerName,profileNameX,profileNameY,20);
+        playScreen.font.drawString(g,oK,GameState2.screenWidth >> 1,oKY,17);
         // finished doubles as the cursor-blink visibility flag.
         if (finished)
         {

@@ -9,16 +9,16 @@ public class IntHashMap
        // A capacity of at least 1 keeps the modulo below from dividing by zero. The threshold is
        // 75%: capacity 16 gives 12.
        capacity = Math.max(1, capacity);
-       this.buckets = new HashNode[capacity];
+       this.buckets = new Node[capacity];
        this.threshold = capacity * 3 >> 2;
     }
 
     private void rehash() {
        int oldLength = this.buckets.length;
-       HashNode[] oldBuckets = this.buckets;
+       Node[] oldBuckets = this.buckets;
        // Length grows to 2n+1, for example 16 to 33, and the threshold is recomputed.
        int newLength = oldLength * 2 + 1;
-       HashNode[] newBuckets = new HashNode[newLength];
+       Node[] newBuckets = new Node[newLength];
        this.threshold = newLength * 3 >> 2;
        this.buckets = newBuckets;
 
@@ -30,8 +30,8 @@ public class IntHashMap
              return;
           }
 
-          HashNode nextNode;
-          for(HashNode node = oldBuckets[index]; node != null; node = nextNode) {
+          Node nextNode;
+          for(Node node = oldBuckets[index]; node != null; node = nextNode) {
              nextNode = node.next;
              // Clearing the sign bit keeps the index non-negative for negative keys.
              int slot = (node.key & 2147483647) % newLength;
@@ -44,9 +44,9 @@ public class IntHashMap
 
     public Object put(int key, Object value) {
        Object previous;
-       HashNode[] table = this.buckets;
+       Node[] table = this.buckets;
        int slot = (key & 2147483647) % table.length;
-       HashNode node = table[slot];
+       Node node = table[slot];
 
        while(node != null) {
           if(node.key == key) {
@@ -64,7 +64,7 @@ public class IntHashMap
           this.rehash();
           previous = this.put(key, value);
        } else {
-          HashNode added = new HashNode();
+          Node added = new Node();
           added.key = key;
           added.value = value;
           added.next = table[slot];
@@ -77,8 +77,8 @@ public class IntHashMap
     }
 
     public Object get(int key) {
-       HashNode[] table = this.buckets;
-       HashNode node = table[(key & 2147483647) % table.length];
+       Node[] table = this.buckets;
+       Node node = table[(key & 2147483647) % table.length];
 
        Object result;
        while(node != null) {
@@ -95,6 +95,6 @@ public class IntHashMap
     }
 
     private int count;
-    private HashNode[] buckets;
+    private Node[] buckets;
     private int threshold;
 }

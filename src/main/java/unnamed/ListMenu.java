@@ -18,8 +18,9 @@ public class ListMenu {
 	public byte lastKey, pendingKey;
 	public static boolean drawn = false;
 	public static int scrollOffset, menuMargin, menuHeight;
+	public static int padding = 5;
 	
-	public SlotRect[] slotRects; // Cached layout rectangles
+	public Bounds[] slotRects; // Cached layout rectangles
 	
 	public boolean showUpArrow, showDownArrow;
 	public Bounds cursorRect, overlayRect;
@@ -56,7 +57,7 @@ public class ListMenu {
 		reset();
 		menuMargin = 4;
 		overlayRect = new Bounds();
-		PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+		PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 		// Subtraction binds before the shift, so this is (screenHeight - fontHeight) / 2, centring
 		// one text line vertically.
 		overlayRect.setBounds(GameConstants.baseSpeed, GameState2.screenHeight - PlayScreen.spriteSheet.getHeight() >> 1, 0, 0);
@@ -398,19 +399,19 @@ public class ListMenu {
 			{
 				if (items[i].downIndex != -1) 
 				{
-					PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 					PlayScreen.spriteSheet.drawString(g,
-							PlayScreen.textTable.get(items[i].downIndex), GameState2.screenWidth >> 1,
+							PlayScreen.textTable.getText(items[i].downIndex), GameState2.screenWidth >> 1,
 							8, 17);
 				}
-				theme.hud.draw(g, cursorRect.top, drawSelectedBg);
+				theme.hud.paint(g, cursorRect.top, drawSelectedBg);
 				g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 			} else if (i == 3) {
-				PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 				menu.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
-				PlayScreen.audio.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.spriteSheet.getStringHeight("A") * (int) PlayScreen.audio
+				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
+						+ (menuHeight - ((int) PlayScreen.spriteSheet.stringHeight("A") * (int) PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				g.drawImage(MainScreen.hillImage, 0, 0, 20);
@@ -429,7 +430,7 @@ public class ListMenu {
 						&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
 					startX = windowIndex[maxRowW];
 					// Reset on every row because the selected row switches to the UI font.
-					PlayScreen.spriteSheet.setFont(PlayScreen.itemSprites);
+					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
 
 					menuTopY = MenuScreen.rowNormal.getHeight()
 							- GameState2.lineHeight >> 1;
@@ -440,12 +441,13 @@ public class ListMenu {
 							&& entries[startX].selectedIndex != -2) {
 
 						rowText = PlayScreen.textTable
-								.get(entries[startX].selectedIndex);
+								.getText(entries[startX].selectedIndex);
 						if (items[i].state == startX) {
 							PlayScreen.slotY[maxRowW] = startY;
+							PlayScreen.hitSlot = maxRowW;
 							g.drawImage(MenuScreen.rowSelected,
 									slotRects[maxRowW].left, startY, 17);
-							PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+							PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 
 							PlayScreen.spriteSheet.drawString(g, rowText,
 									GameState2.screenWidth >> 1, menuTopY
@@ -516,6 +518,15 @@ public class ListMenu {
 		if (menuIndex <= 8) {
 			visibleRows = menuIndex;
 		}
+	}
+
+	public void setItemCount(int count) {
+		entryCount = count;
+	}
+
+	/** Sets the row gap shift. */
+	public void setColumns(int shift) {
+		columnShift = shift;
 	}
 
 	/**
@@ -596,18 +607,19 @@ public class ListMenu {
 				&& windowIndex[maxRowW] != -1
 				&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
 			row = windowIndex[maxRowW];
-			PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 			
 			menuTopY = MenuScreen.rowNormal.getHeight()
 					- GameState2.lineHeight >> 1;
 			if (!(entries[row].selectedIndex == -1 || entries[row].selectedIndex == -2)) {
 				rowText = PlayScreen.textTable
-						.get(entries[row].selectedIndex);
+						.getText(entries[row].selectedIndex);
 				if (items[i].state == row) {
 					PlayScreen.slotY[maxRowW] = startY;
+					PlayScreen.hitSlot = maxRowW;
 					g.drawImage(MenuScreen.rowSelected,
 							slotRects[maxRowW].left, startY, 17);
-					PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 
 					if(MainScreen.state != 0)
 					{
@@ -633,7 +645,7 @@ public class ListMenu {
 					PlayScreen.slotY[maxRowW] = startY;
 					g.drawImage(MenuScreen.rowNormal,
 							slotRects[maxRowW].left, startY, 17);
-					PlayScreen.spriteSheet.setFont(PlayScreen.itemSprites);
+					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
 					
 					if(MainScreen.state != 0)
 					{
@@ -698,25 +710,25 @@ public class ListMenu {
 		cursorRect.top = 60;
 		if (items[i].downIndex != -1) {
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
-			PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
-			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.get(items[i].downIndex),
+			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.getText(items[i].downIndex),
 					GameState2.screenWidth >> 1, 15, 17);
 		}
 		if (i != -1) {
 			if (i == 2 || i == 3) {
 
-				theme.hud.draw(g, cursorRect.top, drawSelectedBg);
+				theme.hud.paint(g, cursorRect.top, drawSelectedBg);
 				g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
 
 			} else if (i == 4 || i == 9 || i == 10) {
 				
-				PlayScreen.spriteSheet.setFont(PlayScreen.uiSprites);
+				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 				menu.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				// Text starts a quarter of the spare height below scrollOffset. A 200-high panel
 				// with 5 lines of 20 gives 25.
-				PlayScreen.audio.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.spriteSheet.getStringHeight("A") * (int) PlayScreen.audio
+				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
+						+ (menuHeight - ((int) PlayScreen.spriteSheet.stringHeight("A") * (int) PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				paintItems(g, i);
@@ -774,10 +786,10 @@ public class ListMenu {
 			cursorRect = new Bounds();
 			visibleRows = 7;
 			windowIndex = new int[this.visibleRows];
-			slotRects = new SlotRect[this.visibleRows];
+			slotRects = new Bounds[this.visibleRows];
 			PlayScreen.slotY = new int[this.visibleRows];
 			for (int i = this.visibleRows - 1; i >= 0; i--) {
-				slotRects[i] = new SlotRect();
+				slotRects[i] = new Bounds();
 			}
 			entryCount = rows;
 			entries = new SelectionState[entryCount];

@@ -119,7 +119,7 @@ public class MainScreen extends GameState {
                 graphics.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
                 graphics.drawImage(skyImage, GameState2.screenWidth, GameState2.screenHeight, 40);
                 graphics.drawImage(hillImage, 0, 0, 20);
-                PlayScreen.spriteSheet.setBank(PlayScreen.uiSprites);
+                PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
                 // cycleTick runs 0 to cycleLength inclusive. With 20 a cycle is 21 frames, and the
                 // text shows on 11 of them (ticks 10 to 20).
                 if (cycleTick < cycleLength) {
@@ -134,13 +134,13 @@ public class MainScreen extends GameState {
                 if (cycleTick >= cycleLength >> 1) {
                     // The x value parses as (screenWidth - textWidth) >> 1, which centres the
                     // text.
-                    PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(45), GameState2.screenWidth - PlayScreen.spriteSheet.getTextWidth(PlayScreen.textTable.getText(45)) >> 1, GameState2.screenHeight - this.footerImage.getHeight(), 36);
+                    PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(45), GameState2.screenWidth - PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(45)) >> 1, GameState2.screenHeight - this.footerImage.getHeight(), 36);
                 }
                 break;
             case 4:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-                PlayScreen.spriteSheet.setBank(PlayScreen.uiSprites);
+                PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
                 // The y value parses as (screenHeight - lineHeightBytes) >> 1.
                 PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(7), GameState2.screenWidth >> 1, GameState2.screenHeight - GameState2.lineHeightBytes >> 1, 17);
                 this.hud.drawLabels(2, 3, graphics, false);
@@ -244,7 +244,7 @@ public class MainScreen extends GameState {
     }
 
     @Override
-    public void onButton(int key) {
+    public void onKeyPressed(int key) {
         // Key 15 returns to the language menu from any state and hands mode 3 to the play screen.
         if (key == 15) {
             PlayScreen.gameStarted = false;
@@ -300,8 +300,8 @@ public class MainScreen extends GameState {
                         // Both answers lead to the title screen. 27 sets running, transition 8 and
                         // shows button 0. 29 clears running and sets transition 9.
                         case 27:
-                            GameState2.transition = 8;
-                            PlayScreen.running = true;
+                            GameState2.soundItem = 8;
+                            PlayScreen.soundEnabled = true;
                             this.elapsedTicks = 0;
                             state = 3;
                             onVisibility(false);
@@ -309,8 +309,8 @@ public class MainScreen extends GameState {
                             this.gameState.showButton((byte) 0);
                             return;
                         case 29:
-                            PlayScreen.running = false;
-                            GameState2.transition = 9;
+                            PlayScreen.soundEnabled = false;
+                            GameState2.soundItem = 9;
                             this.elapsedTicks = 0;
                             state = 3;
                             onVisibility(false);

@@ -19,8 +19,8 @@ public class Projectile extends Sprite2
 	{
 		game = game;
 		// smokeImage must already be loaded before any Projectile is constructed.
-		height = GameScreen.smokeImage.getHeight();
-		width  = GameScreen.smokeImage.getWidth();
+		height = GameScreen.bulletImage.getHeight();
+		width  = GameScreen.bulletImage.getWidth();
 	}
 
 	public void launch(int x, int y, int angle)

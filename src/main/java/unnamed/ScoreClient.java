@@ -15,7 +15,7 @@ public class ScoreClient {
 	public static String lastError = "";
 	public String parsedData[] = null;
 
-	public HighScoreEntry entries[];
+	public ScoreEntry entries[];
 	public static String supportNumber = "910000000000";
 	public static boolean debug = true;
 
@@ -24,10 +24,10 @@ public class ScoreClient {
 
 	public ScoreClient(final GameState2 s) {
 		owner = s;
-		entries = new HighScoreEntry[HighScores.maxProfiles];
+		entries = new ScoreEntry[HighScoreScreen.profileMax];
 		byte i = 0;
-		while (i < HighScores.maxProfiles) {
-			entries[i] = new HighScoreEntry();
+		while (i < HighScoreScreen.profileMax) {
+			entries[i] = new ScoreEntry();
 			i++;
 		}
 
@@ -131,8 +131,8 @@ public class ScoreClient {
 		}
 		if (parsedData != null && parseResult.equals("YES")) {
 			int length = parsedData.length;
-			if (length >= HighScores.maxProfiles) {
-				length = HighScores.maxProfiles;
+			if (length >= HighScoreScreen.profileMax) {
+				length = HighScoreScreen.profileMax;
 			}
 			for (int i = 0; i < length; i++) {
 				// Format of data: <name>,<score>
@@ -140,8 +140,8 @@ public class ScoreClient {
 				if (scoreEntry == null) {
 					break;
 				}
-				entries[i].name = scoreEntry.substring(0, scoreEntry.indexOf(",")).trim();
-				entries[i].score = Integer.parseInt(scoreEntry.substring(entries[i].name.length() + 1, //
+				entries[i].playerName = scoreEntry.substring(0, scoreEntry.indexOf(",")).trim();
+				entries[i].score = Integer.parseInt(scoreEntry.substring(entries[i].playerName.length() + 1, //
 						scoreEntry.length()).trim());
 			}
 		}

@@ -18,14 +18,14 @@ package unnamed;
 	public SlideSprite(GameScreen owner)
 	  {
 	    this.owner = owner;
-	    this.height =  GameScreen.explosionSmallImage.getHeight();
-	    this.width =  GameScreen.explosionSmallImage.getWidth();
+	    this.height =  GameScreen.missileImage.getHeight();
+	    this.width =  GameScreen.missileImage.getWidth();
 	  }
 	public void draw(Graphics graphics) {
 		if (side ==1){
-			graphics.drawImage( GameScreen.explosionSmallAltImage, posX, posY, 20);	
+			graphics.drawImage( GameScreen.missileAltImage, posX, posY, 20);	
 		}else{
-			graphics.drawImage( GameScreen.explosionSmallImage, posX, posY, 20);
+			graphics.drawImage( GameScreen.missileImage, posX, posY, 20);
 			
 		}
 		
@@ -92,7 +92,7 @@ public void update()
 	      if (posX >=  GameState2.screenWidth) {
 	    	  destroy();
 	      }
-	    } else if (posX +  GameScreen.explosionSmallImage.getWidth() <= 0) {
+	    } else if (posX +  GameScreen.missileImage.getWidth() <= 0) {
 	    	destroy();
 	    }
 	super.setPosition(this.posX, this.posY);

@@ -4,7 +4,7 @@ public class TextInput
 {
 	public final static String[] caseModes = {"abc", "Abc", "ABC"};
 	public BaseCanvas			source;
-	public T9Input				buffer;
+	public MultiTapInput				buffer;
 	private String				text;
 	public int					lastKey;
 	private boolean				active;
@@ -18,7 +18,7 @@ public class TextInput
 		cancelled = false;
 		source = from;		
 		
-	    buffer  = new T9Input();
+	    buffer  = new MultiTapInput();
 	}
 	
 	public String getResult()
@@ -97,7 +97,7 @@ public class TextInput
 			keyCode = buffer.handleKey(keyCode);
 
 			// Text finished?
-			if (text.length() >= HighScores.maxNameLength)
+			if (text.length() >= HighScoreScreen.maxNameLen)
 			{
 				// No more timeout?
 				if (buffer.timeout <= 0)

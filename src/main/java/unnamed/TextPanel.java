@@ -68,11 +68,11 @@ public class TextPanel {
         int arrowOffset =  GameState2.lineHeightBytes * this.lineLimit;
         // Centres the viewport, e.g. 240 wide with width 200 gives 20.
         int clipX =  GameState2.screenWidth - this.viewport.width >> 1;
-        PlayScreen.spriteSheet.setBank( PlayScreen.uiSprites);
+        PlayScreen.spriteSheet.setGlyphs( PlayScreen.uiSprites);
         graphics.setClip(clipX, top, this.viewport.width,
              PlayScreen.spriteSheet.getHeight() * this.lineLimit);
         // scrollOffset is 0 or negative, moving the text up as it scrolls.
-        this.textBox.drawText(graphics,
+        this.textBox.draw(graphics,
             ( GameState2.screenWidth >> 1) - (this.viewport.width >> 1),
                 this.scrollOffset + top, 4);
 
@@ -134,12 +134,12 @@ public class TextPanel {
             this.textBox.reset();
         }
 
-         PlayScreen.spriteSheet.setBank( PlayScreen.uiSprites);
+         PlayScreen.spriteSheet.setGlyphs( PlayScreen.uiSprites);
         this.lineHeight =  PlayScreen.spriteSheet.getHeight();
         StringBuffer buffer = new StringBuffer(text);
         // "<br>" markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        this.textBox.layoutText( PlayScreen.spriteSheet, buffer.toString(),
+        this.textBox.wrapText( PlayScreen.spriteSheet, buffer.toString(),
             this.viewport.width);
         // Overflow means more laid-out lines than lineLimit. Scrolling then starts at the top,
         // with only the down arrow.

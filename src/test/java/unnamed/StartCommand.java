@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command (./start KEYS...): starts the app under Robolectric, runs the key script from
+ * the system property "keys" and saves the screen after each step as target/screens/step-NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-mdpi")
+public class StartCommand {
+  @Test
+  public void run() throws Exception {
+    File dir = new File("target/screens");
+    dir.mkdirs();
+    Host host = new Host().start();
+    host.idle(500);
+    save(host, 0, "start", dir);
+    int n = 0;
+    for (String token : System.getProperty("keys", "").trim().split("\\s+")) {
+      if (!token.isEmpty()) {
+        host.run(token);
+        save(host, ++n, token, dir);
+      }
+    }
+  }
+
+  private static void save(Host host, int n, String token, File dir) throws Exception {
+    File file = new File(dir, String.format("step-%02d.png", n));
+    host.screen.save(file);
+    System.out.println("step " + String.format("%02d", n) + " " + token + " -> target/screens/" + file.getName());
+  }
+}
