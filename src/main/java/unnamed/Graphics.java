@@ -40,6 +40,7 @@ public class Graphics {
   private static final Matrix[] flipMatrices = buildFlipMatrices();
   private static char[] charBuffer = new char[256];
   private static final Matrix tmpMatrix = new Matrix();
+  private static final Matrix clipMatrix = new Matrix();
   private static final PorterDuffXfermode srcXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC);
   
   private Canvas canvas;
@@ -55,6 +56,7 @@ public class Graphics {
   public int originX;
   public int originY;
   private int savedFlags = 0;
+  private int clipSave = -1;
   public int anchorMode = 0;
   private Font font;
   
@@ -290,7 +292,7 @@ public class Graphics {
     
     if (applyAlpha) {
       // REPLACE puts the saved clip back instead of intersecting it with the narrowed one.
-      canvas.clipRegion(clipRegion, Region.Op.REPLACE);
+      replaceClip(clipRegion);
     }
   }
   
@@ -364,7 +366,7 @@ public class Graphics {
       x += originX;
       y += originY;
       clipRegion.set(x, y, x + w, y + h);
-      canvas.clipRegion(clipRegion, Region.Op.REPLACE);
+      replaceClip(clipRegion);
     }
   }
 
@@ -407,7 +409,7 @@ public class Graphics {
    */
   private void reset() {
     clipRegion.set(0, 0, canvas.getWidth(), canvas.getHeight());
-    canvas.clipRegion(clipRegion, Region.Op.REPLACE);
+    replaceClip(clipRegion);
     font = Font.getDefaultFont();
     paint.setColor(0xff000000);
     paint.setPathEffect(noEffect);
@@ -429,6 +431,21 @@ public class Graphics {
     }
   }
   
+  /**
+   * Canvas.clipRegion no longer clips on current Android, so a replaced clip is a saved canvas
+   * state clipped to the region's bounds, which are in device coordinates; the matrix carries over.
+   */
+  private void replaceClip(Region region) {
+    canvas.getMatrix(clipMatrix);
+    if (clipSave >= 0 && canvas.getSaveCount() > clipSave) {
+      canvas.restoreToCount(clipSave);
+    }
+    clipSave = canvas.save();
+    canvas.setMatrix(null);
+    canvas.clipRect(region.getBounds());
+    canvas.setMatrix(clipMatrix);
+  }
+
   /**
    * Each entry matches the transform number handled in applyTransform. For 4 and 7, postRotate
    * applies after the mirror scale, so the order matters.
