@@ -46,7 +46,8 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	public final StateManager stateManager = new StateManager();
 	public GameState2 canvas;
 	public TextPanel hud;
-	private final Vector playing = new Vector();
+	/** The sounds started since the last hideButtons. */
+	final Vector playing = new Vector();
 	private int dots;
 
 	public PlayScreen(GameMIDlet midlet) {

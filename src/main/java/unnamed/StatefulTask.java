@@ -25,6 +25,10 @@ public abstract class StatefulTask {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public abstract int getState();
 
 	/** Starts the output. */

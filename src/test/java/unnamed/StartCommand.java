@@ -1,17 +1,17 @@
 package unnamed;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The start command (./start KEYS...): starts the app under Robolectric, runs the key script from
  * the system property "keys" and saves the screen after each step as target/screens/step-NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-mdpi")
 public class StartCommand {
   @Test
   public void run() throws Exception {
@@ -33,5 +33,21 @@ public class StartCommand {
     File file = new File(dir, String.format("step-%02d.png", n));
     host.screen.save(file);
     System.out.println("step " + String.format("%02d", n) + " " + token + " -> target/screens/" + file.getName());
+    // The host's part: each sound player that started (state 400 playing, 300 played out) or
+    // was stopped and released since the last step.
+    for (Object sound : PlayScreen.instance.playing) {
+      if (!sounds.contains(sound)) {
+        FileRecordingTask task = (FileRecordingTask) sound;
+        System.out.println("  MediaPlayer " + task.getName() + " started, state " + task.getState());
+      }
+    }
+    for (Object sound : sounds) {
+      if (!PlayScreen.instance.playing.contains(sound)) {
+        System.out.println("  MediaPlayer " + ((FileRecordingTask) sound).getName() + " stopped");
+      }
+    }
+    sounds = new ArrayList<Object>(PlayScreen.instance.playing);
   }
+
+  private static List<Object> sounds = new ArrayList<Object>();
 }
