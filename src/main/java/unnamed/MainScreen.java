@@ -297,8 +297,8 @@ public class MainScreen extends GameState {
                     return;
                 case 4:
                     switch (key) {
-                        // Both answers lead to the title screen. 27 sets running, transition 8 and
-                        // shows button 0. 29 clears running and sets transition 9.
+                        // Both answers lead to the title screen. 27 turns sound on (soundItem 8) and
+                        // shows button 0. 29 turns sound off (soundItem 9).
                         case 27:
                             GameState2.soundItem = 8;
                             PlayScreen.soundEnabled = true;

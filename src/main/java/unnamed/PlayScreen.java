@@ -97,8 +97,12 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 		GameState2.rowHeight = height;
 	}
 
+	/** Mode 3 starts the current screen afresh, as when the language menu is asked for again. */
 	public void setMode(int mode) {
 		GameState2.mode = (byte) mode;
+		if (mode == 3) {
+			stateManager.change(stateManager.currentState(), true);
+		}
 	}
 
 	@Override

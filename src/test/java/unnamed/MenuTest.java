@@ -22,7 +22,8 @@ public class MenuTest {
 		choose(host, 4);
 		assertEquals(2, menu.page);
 		TextPanel help = PlayScreen.instance.hud;
-		host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		// A tap on the down arrow scrolls the text.
+		host.tap(PlayScreen.slotX[PlayScreen.slotRightA] + 20, PlayScreen.slotYs[PlayScreen.slotRightA] + 20);
 		assertTrue(help.scrollOffset < 0);
 		host.press(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(0, help.scrollOffset);

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import com.javaground.android.AndroidBridgeActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,18 @@ public class StartCommand {
   public void run() throws Exception {
     File dir = new File("target/screens");
     dir.mkdirs();
+    String[] tokens = System.getProperty("keys", "").trim().split("\\s+");
+    // Leading Name=value tokens override the app's headers before it starts.
+    int first = 0;
+    for (; first < tokens.length && tokens[first].contains("="); first++) {
+      String[] header = tokens[first].split("=", 2);
+      AndroidBridgeActivity.w().put(header[0], header[1]);
+    }
     Host host = new Host().start();
     host.idle(500);
     save(host, 0, "start", dir);
     int n = 0;
-    for (String token : System.getProperty("keys", "").trim().split("\\s+")) {
+    for (String token : Arrays.copyOfRange(tokens, first, tokens.length)) {
       if (!token.isEmpty()) {
         host.run(token);
         save(host, ++n, token, dir);
