@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.EnumSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +69,48 @@ public class AudioPlayerTest {
 		assertTrue(AudioPlayer.tryReset(audioPlayer));
 		assertTrue(audioPlayer.handle(false));
 		assertEquals(PlayerState.Started, AudioPlayer.getState(audioPlayer));
+	}
+
+	private EnumSet<PlayerState> statesWhere(PlayerAction action) {
+		final EnumSet<PlayerState> states = EnumSet.noneOf(PlayerState.class);
+		for (PlayerState state : PlayerState.values()) {
+			AudioPlayer.forceState(audioPlayer, state);
+			if (action.canApply(audioPlayer)) {
+				states.add(state);
+			}
+		}
+		return states;
+	}
+
+	@Test
+	public void everyActionLeadsOnlyAlongTheTransitionTable() {
+		for (PlayerAction action : PlayerAction.values()) {
+			final PlayerState target = PlayerAction.targetStateOf(action);
+			if (target != null) {
+				for (PlayerState state : statesWhere(action)) {
+					assertTrue(action + " from " + state,
+							state == target || PlayerState.nextStatesOf(target).contains(state));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void actionsApplyOnlyInTheStatesOfTheStateDiagram() {
+		assertEquals(EnumSet.of(PlayerState.Idle), statesWhere(PlayerAction.setDataSource));
+		assertEquals(EnumSet.of(PlayerState.Initialized, PlayerState.Stopped), statesWhere(PlayerAction.prepare));
+		assertEquals(EnumSet.of(PlayerState.Prepared, PlayerState.Started, PlayerState.Paused,
+				PlayerState.PlaybackCompleted), statesWhere(PlayerAction.start));
+		assertEquals(EnumSet.of(PlayerState.Prepared, PlayerState.Started, PlayerState.Stopped,
+				PlayerState.Paused), statesWhere(PlayerAction.stop));
+		assertEquals(EnumSet.of(PlayerState.Prepared, PlayerState.Started, PlayerState.Paused,
+				PlayerState.PlaybackCompleted), statesWhere(PlayerAction.seekTo));
+		// In Error only reset and release are allowed; after release only a new instance.
+		for (PlayerAction action : PlayerAction.values()) {
+			assertEquals(action + " in Error", action == PlayerAction.reset || action == PlayerAction.release,
+					statesWhere(action).contains(PlayerState.Error));
+			assertEquals(action + " in End", action == PlayerAction.newInstance,
+					statesWhere(action).contains(PlayerState.End));
+		}
 	}
 }

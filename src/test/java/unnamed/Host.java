@@ -103,6 +103,7 @@ public class Host {
       case "SOFT1" -> KeyEvent.KEYCODE_SOFT_LEFT;
       case "SOFT2" -> KeyEvent.KEYCODE_SOFT_RIGHT;
       case "BACK" -> KeyEvent.KEYCODE_BACK;
+      case "DEL" -> KeyEvent.KEYCODE_DEL;
       case "STAR" -> KeyEvent.KEYCODE_STAR;
       case "POUND" -> KeyEvent.KEYCODE_POUND;
       default -> {
