@@ -82,6 +82,8 @@ public class TextInput
 				
 				text = text + b;
 			}
+			// The key is acted on in one frame only; handleKey sets it again on the next key.
+			lastKey = 0;
 			return true;
 		}
 		return false;
