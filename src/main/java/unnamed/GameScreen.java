@@ -1172,7 +1172,7 @@ public class GameScreen extends GameState {
 					}
 				}
 				if (bReverseSearch == false) {
-					for (int j = colNum + 1; j <= 3; ++j) {
+					for (int j = colNum + 1; j <= (columnOccupied.length / 2) - 2; ++j) {
 						if (columnOccupied[j] == 0) {
 							columnOccupied[j] = 1;
 							return (colW * j) + 3;
@@ -1349,6 +1349,10 @@ public class GameScreen extends GameState {
 						confirmPending = false;
 						GameState2.menuItems.load();
 						currentLevel = GameState2.selectedLevel;
+						// As on the soft key, a level past 8 starts again at 1.
+						if (currentLevel > 8) {
+							currentLevel = 1;
+						}
 						if (GameMIDlet.altTimings) {
 							livesLeft = GameConstants.levelDelays[currentLevel - 1];
 						} else {
