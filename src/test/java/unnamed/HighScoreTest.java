@@ -38,16 +38,10 @@ public class HighScoreTest {
 		MenuScreen.resetMenu();
 	}
 
-	/** From program start (or h.restart()) to the main menu: English, splashes, sound off, title. */
+	/** From program start (or h.restart()) to the main menu, with the upload off. */
 	private void toMenu() {
 		GameMIDlet.scoreUploadFlag = "false";
-		h.idle(500);
-		h.press(KEYCODE_DPAD_CENTER);
-		h.idle(8000);
-		h.press(KEYCODE_SOFT_RIGHT);
-		h.idle(300);
-		h.press(KEYCODE_DPAD_CENTER);
-		h.idle(300);
+		StartupTest.toMenu(h, false);
 	}
 
 	private GameScreen startGame() {

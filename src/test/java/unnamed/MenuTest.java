@@ -16,7 +16,7 @@ public class MenuTest {
 	/** Items: start, sound, high scores, online scores, help, about, exit. */
 	@Test
 	public void itemsOpenTheirPagesAndBackReturns() {
-		Host host = StartupTest.toMenu(false);
+		Host host = StartupTest.toMenu(new Host().start(), false);
 		MenuScreen menu = (MenuScreen) PlayScreen.instance.stateManager.state;
 
 		choose(host, 4);

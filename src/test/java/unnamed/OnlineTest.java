@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.io.StringReader;
-import java.util.PropertyResourceBundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +43,10 @@ public class OnlineTest {
 	private void toMenu() throws IOException {
 		server = LeaderboardServer.start(0);
 		int port = server.port();
-		h = new Host().start();
+		h = StartupTest.toMenu(new Host().start(), false);
 		GameMIDlet.scoreUploadFlag = "true";
 		GameMIDlet.scoreUploadId = "1";
-		GameMIDlet.settings = new PropertyResourceBundle(new StringReader("MidnUrl: http://localhost:" + port
-				+ "/midn\nLeaderBoardURL: http://localhost:" + port + "/leaderboard\ngameid: 1\n"));
-		h.idle(500);
-		h.press(KEYCODE_DPAD_CENTER);
-		h.idle(8000);
-		h.press(KEYCODE_SOFT_RIGHT);
-		h.idle(300);
-		h.press(KEYCODE_DPAD_CENTER);
-		h.idle(300);
+		ScoreClientTest.useSettings(port);
 	}
 
 	private void press(int code, int ms) {

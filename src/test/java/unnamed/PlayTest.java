@@ -23,7 +23,7 @@ public class PlayTest {
 	static Host play() {
 		GameState2.menuItems = null; // an earlier test's name table, bound to its activity
 		GameState2.selectedLevel = 0; // no saved level: Start game goes straight to play
-		Host h = StartupTest.toMenu(false);
+		Host h = StartupTest.toMenu(new Host().start(), false);
 		h.press(KEYCODE_DPAD_CENTER); // Start game
 		h.idle(2500); // loading bar
 		assertEquals(4, GameState2.gameState);

@@ -34,7 +34,7 @@ public class ScoreClientTest {
 		}
 	}
 
-	private static void useSettings(final int port) throws IOException {
+	static void useSettings(final int port) throws IOException {
 		GameMIDlet.settings = new PropertyResourceBundle(new StringReader(
 				"MidnUrl: http://localhost:" + port + "/midn\n"
 						+ "LeaderBoardURL: http://localhost:" + port + "/leaderboard\n"

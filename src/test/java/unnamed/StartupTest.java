@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartupTest {
 
 	/** From the program's start to the main menu: English, both splashes, the sound answer, title. */
-	static Host toMenu(boolean sound) {
-		Host host = new Host().start();
+	static Host toMenu(Host host, boolean sound) {
 		host.idle(500);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		host.idle(8000);
