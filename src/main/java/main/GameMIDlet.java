@@ -1,8 +1,8 @@
 package main;
 
-import java.io.IOException;
-import java.util.PropertyResourceBundle;
+import java.util.Enumeration;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import unnamed.MidletBase;
 import unnamed.PlayScreen;
@@ -35,11 +35,16 @@ public class GameMIDlet extends MidletBase {
 		altTimings = "true".equals(getHeader("Alt-Timings"));
 		scoreUploadFlag = String.valueOf(getHeader("Score-Upload"));
 		scoreUploadId = getHeader("Score-Upload-Id");
-		try {
-			settings = new PropertyResourceBundle(AndroidBridgeActivity.class.getResourceAsStream(AndroidBridgeActivity.HEADERS));
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		// Answers from the same header map as getHeader, so a changed header is seen here too.
+		settings = new ResourceBundle() {
+			protected Object handleGetObject(String key) {
+				return AndroidBridgeActivity.w().get(key);
+			}
+
+			public Enumeration getKeys() {
+				return new Vector(AndroidBridgeActivity.w().keySet()).elements();
+			}
+		};
 	}
 
 	/** The text table of language index; the Language header, when set, gives the index. */

@@ -295,6 +295,9 @@ public class ListMenu {
 							+ (GameState2.lineHeight >> 1);
 					PlayScreen.slotYs[PlayScreen.bottomSlot] = startY
 							+ GameState2.arrowImage.getHeight();
+				} else {
+					// A list without arrows leaves no arrow slots to tap.
+					PlayScreen.slotYs[PlayScreen.topSlot] = PlayScreen.slotYs[PlayScreen.bottomSlot] = PlayScreen.offScreen;
 				}
 				if (MainScreen.state == 0) {
 					startY = GameState2.screenWidth >> 1;

@@ -80,7 +80,9 @@ public class MenuScreen extends GameState {
 			break;
 		case 2:
 		case 3:
-			int maxLines = (GameState2.screenHeight - 30 - 60) / GameState2.lineHeight;
+			// The lines between the text's top (60) and the footer, leaving room for the down arrow.
+			int maxLines = (GameState2.screenHeight - GameState2.footerImage.getHeight()
+					- GameState2.arrowImage.getHeight() - 60) / GameState2.lineHeight;
 			PlayScreen.instance.hud.setText(PlayScreen.textTable.getText(target == 2 ? 44 : 40), maxLines, false);
 			menu.setItems(target, null, null, target == 2 ? 11 : 12, -1, 0, -1, 0, -1, 1);
 			break;

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import main.GameMIDlet;
@@ -26,9 +27,12 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	/** Glyph sets; null ones draw through the system font. */
 	public static Sprite[] uiSprites, itemSprites, bgSprites, fontSheet;
 
-	/** Touch slots: row tops, and the arrow buttons' corners with their size. */
-	public static final int topSlot = 0, bottomSlot = 1, slotLeftA = 2, slotRightA = 3;
-	public static int[] slotX = new int[4], slotYs = new int[4], slotY = new int[7];
+	/**
+	 * Touch slots: row tops, and the arrow buttons' corners with their size. A slot at offScreen is
+	 * not placed and is never hit.
+	 */
+	public static final int topSlot = 0, bottomSlot = 1, slotLeftA = 2, slotRightA = 3, offScreen = -0x10000;
+	public static int[] slotX = new int[4], slotYs = { offScreen, offScreen, offScreen, offScreen }, slotY = new int[7];
 	public static int buttonWidth = 40, buttonHeight = 40, panelX;
 	public static int hitSlot, selectedSlot;
 	public static boolean slotSelected;
@@ -49,6 +53,8 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	/** The sounds started since the last hideButtons. */
 	final Vector playing = new Vector();
 	private int dots;
+	/** The steering key that a press on a play slot holds until the pointer goes up; 0 for none. */
+	private int pointerKey;
 
 	public PlayScreen(GameMIDlet midlet) {
 		this.midlet = midlet;
@@ -69,6 +75,10 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 			GameState2.gameState = GameState2.pendingState;
 			GameState2.pendingState = 0;
 		}
+		// Rows, text page arrows and soft-key labels act only while the screen shown places them.
+		Arrays.fill(slotY, offScreen);
+		slotYs[slotLeftA] = slotYs[slotRightA] = offScreen;
+		GameState2.leftLabelIndex = GameState2.rightLabelIndex = -1;
 		stateManager.state.renderState(getGraphics());
 		flush();
 	}
@@ -97,10 +107,14 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 		GameState2.rowHeight = height;
 	}
 
-	/** Mode 3 starts the current screen afresh, as when the language menu is asked for again. */
+	/**
+	 * Mode 3 starts the current screen afresh, as when the language menu is asked for again, and
+	 * stops the sounds that play.
+	 */
 	public void setMode(int mode) {
 		GameState2.mode = (byte) mode;
 		if (mode == 3) {
+			hideButtons();
 			stateManager.change(stateManager.currentState(), true);
 		}
 	}
@@ -140,7 +154,9 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 
 	/**
 	 * A tap acts as a key: a soft-key label as that soft key, a list row as select (with hitSlot
-	 * set to the row), an arrow button as up or down.
+	 * set to the row), an arrow button as up or down. The title takes a tap anywhere as fire. In
+	 * play the lower corners steer left and right while pressed, the button under the HUD opens
+	 * the pause menu and a tap elsewhere fires.
 	 */
 	@Override
 	public void onPointerDown(int x, int y) {
@@ -148,7 +164,19 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 			return;
 		}
 		int key = 0;
-		if (y >= GameState2.screenHeight - GameState2.footerImage.getHeight()) {
+		if (stateManager.state instanceof GameScreen && GameState2.gameState == 4) {
+			key = inPlaySlot(x, y, 2, GameScreen.sideGap, GameScreen.topGap) ? 2
+					: inPlaySlot(x, y, 3, GameScreen.sideGap, GameScreen.topGap) ? 5
+					: inPlaySlot(x, y, 5, GameScreen.bannerWidth, GameScreen.bannerHeight) ? 27 : 21;
+			if (key != 21 && key != 27) {
+				pointerKey = key;
+				stateManager.state.onKeyPressed(key);
+				return;
+			}
+		} else if (stateManager.state instanceof MainScreen && MainScreen.state == 3) {
+			key = 21;
+		}
+		if (key == 0 && y >= GameState2.screenHeight - GameState2.footerImage.getHeight()) {
 			if (x < GameState2.screenWidth >> 1 && GameState2.leftLabelIndex != -1) {
 				key = 27;
 			} else if (x >= GameState2.screenWidth >> 1 && GameState2.rightLabelIndex != -1) {
@@ -177,7 +205,16 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 
 	@Override
 	public void onPointerUp(int x, int y) {
+		if (pointerKey != 0 && stateManager.state != null) {
+			stateManager.state.onSlotPicked(pointerKey);
+		}
+		pointerKey = 0;
 		slotSelected = false;
+	}
+
+	private static boolean inPlaySlot(int x, int y, int slot, int width, int height) {
+		return x >= GameScreen.slotX[slot] && x < GameScreen.slotX[slot] + width && y >= GameScreen.slotY[slot]
+				&& y < GameScreen.slotY[slot] + height;
 	}
 
 	/** Device key to game key; 0 for keys the game does not use. */

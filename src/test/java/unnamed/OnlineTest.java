@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import main.GameMIDlet;
+
+import com.javaground.android.AndroidBridgeActivity;
 import stubs.LeaderboardServer;
 
 /** The online leaderboard as the game reaches it: after name entry, and from the main menu. */
@@ -39,14 +41,18 @@ public class OnlineTest {
 		}
 	}
 
-	/** Starts the game with the upload on and its URLs on the stand-in's port; up to the main menu. */
+	/**
+	 * Starts the game with the upload on and its URLs on the stand-in's port, set as headers the way
+	 * the start command sets them; up to the main menu.
+	 */
 	private void toMenu() throws IOException {
 		server = LeaderboardServer.start(0);
-		int port = server.port();
+		String address = "http://localhost:" + server.port();
+		AndroidBridgeActivity.w().put("MidnUrl", address + "/midn");
+		AndroidBridgeActivity.w().put("LeaderBoardURL", address + "/leaderboard");
 		h = StartupTest.toMenu(new Host().start(), false);
 		GameMIDlet.scoreUploadFlag = "true";
 		GameMIDlet.scoreUploadId = "1";
-		ScoreClientTest.useSettings(port);
 	}
 
 	private void press(int code, int ms) {

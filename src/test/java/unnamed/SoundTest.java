@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 	private static final int STARTED = 400;
+
+	@Before
+	public void resetStatics() {
+		MainScreen.state = 0; // an earlier test's screen
+	}
 
 	@Test
 	public void soundsPlayOnlyWhileSoundIsOn() {
@@ -44,5 +50,20 @@ public class SoundTest {
 		host.idle(300);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(STARTED, ((FileRecordingTask) PlayScreen.instance.playing.elementAt(0)).getState());
+	}
+
+	@Test
+	public void backOnTheTitleReturnsToTheLanguagesWithoutMusic() {
+		Host host = new Host().start();
+		host.idle(500);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.idle(8000);
+		host.press(KeyEvent.KEYCODE_SOFT_LEFT);
+		FileRecordingTask music = (FileRecordingTask) PlayScreen.instance.playing.elementAt(0);
+		host.idle(300);
+		host.press(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, MainScreen.state);
+		assertEquals(0, music.getState());
+		assertEquals(0, PlayScreen.instance.playing.size());
 	}
 }

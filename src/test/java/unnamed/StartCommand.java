@@ -19,6 +19,10 @@ public class StartCommand {
   public void run() throws Exception {
     File dir = new File("target/screens");
     dir.mkdirs();
+    // Only this run's screens are left in the folder.
+    for (File old : dir.listFiles((d, name) -> name.startsWith("step-") && name.endsWith(".png"))) {
+      old.delete();
+    }
     String[] tokens = System.getProperty("keys", "").trim().split("\\s+");
     // Leading Name=value tokens override the app's headers before it starts.
     int first = 0;
@@ -56,7 +60,13 @@ public class StartCommand {
       }
     }
     sounds = new ArrayList<Object>(PlayScreen.instance.playing);
+    if (host.activity().isFinishing() && !finishing) {
+      System.out.println("  activity finishing");
+    }
+    finishing = host.activity().isFinishing();
   }
+
+  private static boolean finishing;
 
   private static List<Object> sounds = new ArrayList<Object>();
 }

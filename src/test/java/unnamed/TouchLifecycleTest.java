@@ -23,12 +23,33 @@ public class TouchLifecycleTest {
 		host.tap(20, 470);
 		assertEquals(true, PlayScreen.soundEnabled);
 		host.idle(300);
-		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		// The title takes a tap anywhere as fire.
+		host.tap(160, 300);
 		host.idle(300);
+		assertEquals(1, PlayScreen.instance.stateManager.currentState());
+		// The main menu places no arrow slots and its rows are elsewhere: these taps do nothing.
+		host.tap(20, 20);
+		host.tap(300, 100);
+		assertEquals(0, GameState2.selectedItem);
 		// A tap on the first menu row starts a game.
 		host.tap(160, PlayScreen.slotY[0] + 5);
 		host.idle(2500);
 		assertEquals(2, PlayScreen.instance.stateManager.currentState());
+		assertEquals(4, GameState2.gameState);
+
+		// In play the lower-left corner steers left while pressed, a tap in the field fires and
+		// the button under the HUD, which shows against the sky, opens the pause menu.
+		GameScreen game = PlayTest.game();
+		host.tap(20, 430);
+		host.tap(20, 430);
+		assertEquals(70, game.player.angle);
+		host.tap(160, 200);
+		assertEquals(true, game.shots[0].active);
+		host.idle(300);
+		assertEquals(0xe06000, host.screen.bitmap.getPixel(308, 52) & 0xf0f0f0); // orange
+		host.tap(308, 52);
+		assertEquals(2, GameState2.gameState);
+		host.tap(160, PlayScreen.slotY[0] + 5);
 		assertEquals(4, GameState2.gameState);
 
 		// Pausing the activity during play comes back in the pause menu.
