@@ -168,7 +168,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 			key = inPlaySlot(x, y, 2, GameScreen.sideGap, GameScreen.topGap) ? 2
 					: inPlaySlot(x, y, 3, GameScreen.sideGap, GameScreen.topGap) ? 5
 					: inPlaySlot(x, y, 5, GameScreen.bannerWidth, GameScreen.bannerHeight) ? 27 : 21;
-			if (key != 21 && key != 27) {
+			if (key == 2 || key == 5) {
 				pointerKey = key;
 				stateManager.state.onKeyPressed(key);
 				return;

@@ -18,13 +18,19 @@ public class SoundTest {
 		MainScreen.state = 0; // an earlier test's screen
 	}
 
-	@Test
-	public void soundsPlayOnlyWhileSoundIsOn() {
+	/** From the program's start: English, the splashes, then "Yes" to sound. */
+	private static Host toTitleWithSound() {
 		Host host = new Host().start();
 		host.idle(500);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		host.idle(8000);
 		host.press(KeyEvent.KEYCODE_SOFT_LEFT);
+		return host;
+	}
+
+	@Test
+	public void soundsPlayOnlyWhileSoundIsOn() {
+		Host host = toTitleWithSound();
 		// "Yes" starts the title music on a MediaPlayer.
 		assertEquals(1, PlayScreen.instance.playing.size());
 		FileRecordingTask music = (FileRecordingTask) PlayScreen.instance.playing.elementAt(0);
@@ -54,11 +60,7 @@ public class SoundTest {
 
 	@Test
 	public void backOnTheTitleReturnsToTheLanguagesWithoutMusic() {
-		Host host = new Host().start();
-		host.idle(500);
-		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		host.idle(8000);
-		host.press(KeyEvent.KEYCODE_SOFT_LEFT);
+		Host host = toTitleWithSound();
 		FileRecordingTask music = (FileRecordingTask) PlayScreen.instance.playing.elementAt(0);
 		host.idle(300);
 		host.press(KeyEvent.KEYCODE_BACK);
