@@ -225,7 +225,7 @@ public class BitmapFont {
 			needsLeading = false;
 			minBearing = getMinLeftBearing(data, offset, size);
 		}
-		int ascent = measureAscent(data, offset, size, minBearing);
+		int ascent = measureAscent(data, offset, offset + size, minBearing);
 		return ascent;
 	}
 

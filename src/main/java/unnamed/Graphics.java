@@ -114,8 +114,8 @@ public class Graphics {
   
   public void drawChars(char[] data, int offset, int length, int x, int y, int anchor) {
     Paint paint = font.getPaint();
-    // The style stays STROKE on the font's paint; only the text alignment is restored afterwards.
-    paint.setStyle(Style.STROKE);
+    // Text is filled; only the text alignment is restored afterwards.
+    paint.setStyle(Style.FILL);
     Align savedAlign = paint.getTextAlign();
     applyTextAlign(paint, anchor);
     // drawText takes the baseline as y, so the anchored top is moved down by the font baseline.

@@ -136,11 +136,11 @@ public class Image {
       bitmap = Bitmap.createBitmap(rgb, width, height, processAlpha ? Config.ARGB_8888 : Config.RGB_565);
 	}
 	catch (Throwable e) {
-      // Logs the array length and the requested size; bitmap is then null.
+      // Logs the array length and the requested size, then passes the failure on.
       System.out.println("Exception in createRGBImage: " + (rgb == null ? (Object) rgb 
     		  : (Object) (rgb.length + " " + width  + " " + height)));
       e.printStackTrace();
-      bitmap = null;
+      throw e;
 	}
     return new Image(bitmap);
   }

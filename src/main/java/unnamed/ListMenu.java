@@ -360,6 +360,10 @@ public class ListMenu {
 			}
 			if (labels != null) {
 				items[scrollPos].lastKey = (byte) (rightLabel - i1);
+				// A selection past the packed entries restarts at 0 too.
+				if (items[scrollPos].state >= items[scrollPos].lastKey) {
+					items[scrollPos].state = 0;
+				}
 			} else {
 				items[scrollPos].lastKey = 0;
 			}
@@ -514,11 +518,11 @@ public class ListMenu {
 	}
 
 	/**
-	 * Values above 8 are ignored. init resets this to 7 and sizes windowIndex and slotRects by it.
+	 * Values above 7 are ignored. init resets this to 7 and sizes windowIndex and slotRects by it.
 	 */
 	public void setVisibleRows(int menuIndex) 
 	{
-		if (menuIndex <= 8) {
+		if (menuIndex <= 7) {
 			visibleRows = menuIndex;
 		}
 	}
@@ -674,8 +678,7 @@ public class ListMenu {
 			startY += MenuScreen.rowNormal.getHeight()
 					+ GameConstants.startCount;
 		}
-		// Each arrow is clipped to a strip half its width wide. The clip stays in place for later
-		// drawing.
+		// Each arrow is clipped to a strip half its width wide; the full clip is put back after.
 		if (showDownArrow) {
 			arrowY = slotRects[0].top
 					- ((GameState2.arrowImage
@@ -698,7 +701,7 @@ public class ListMenu {
 			g.drawImage(GameState2.arrowImage, slotRects[0].left
 					- (GameState2.arrowImage.getWidth() >> 1), arrowY, 17);
 		}
-
+		g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 	}
 
 	/**
@@ -711,7 +714,7 @@ public class ListMenu {
 		g.setColor(1777442);
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		cursorRect.top = 60;
-		if (items[i].downIndex != -1) {
+		if (i != -1 && items[i].downIndex != -1) {
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
 			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.getText(items[i].downIndex),

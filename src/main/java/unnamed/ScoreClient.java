@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import main.GameMIDlet;
 
@@ -76,6 +77,8 @@ public class ScoreClient {
 			lastError = "Connection Error.";
 		} catch (final Exception e) {
 			lastError = "Connection Error.";
+		} finally {
+			closeConnection();
 		}
 	}
 
@@ -128,6 +131,8 @@ public class ScoreClient {
 			lastError = "Connection Error.";
 		} catch (final Exception e) {
 			lastError = "Connection Error.";
+		} finally {
+			closeConnection();
 		}
 		if (parsedData != null && parseResult.equals("YES")) {
 			int length = parsedData.length;
@@ -155,8 +160,8 @@ public class ScoreClient {
 		final String gameId = GameMIDlet.settings.getString("gameid");
 		id = "";
 		String url = GameMIDlet.settings.getString("LeaderBoardURL");
-		url = url + "?ac=" + action + "&midn=" + midn + "&gameid=" + gameId + "&name=" + name + "&score=" + score;
 		try {
+			url = url + "?ac=" + action + "&midn=" + midn + "&gameid=" + gameId + "&name=" + URLEncoder.encode(name, "UTF-8") + "&score=" + score;
 			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://".concat(url);
 			}
@@ -207,6 +212,22 @@ public class ScoreClient {
 				}
 			} catch (final IOException e) {
 			}
+		}
+	}
+
+	/** Closes the connection and the stream that a request left open. */
+	private void closeConnection() {
+		try {
+			if (this.c != null) {
+				this.c.close();
+				this.c = null;
+			}
+			if (this.is != null) {
+				this.is.close();
+				this.is = null;
+			}
+		} catch (final IOException e) {
+			status = e.getMessage();
 		}
 	}
 

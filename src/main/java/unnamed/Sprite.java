@@ -143,7 +143,7 @@ public class Sprite extends SpriteBase {
         // 5.
         this.frameIndex = (short) (data[8] & 32767);
         this.frameCount = data[9];
-        this.flipFlag = (byte) (data[8] >>> 15);
+        this.flipFlag = (byte) ((data[8] & 0xFFFF) >>> 15);
     }
 
     /**

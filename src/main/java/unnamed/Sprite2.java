@@ -15,14 +15,14 @@ public class Sprite2 {
     public boolean collidesWith(Sprite2 other, boolean strict) {
         if (strict) {
             if (other.x <= this.x + this.width && other.x >= this.x
-                && other.y <= this.y + this.height && other.y >= this.y
+                && other.y <= this.y + this.height && this.y <= other.y + other.height
                 || this.x <= other.x + other.width && this.x >= other.x
                     && other.y <= this.y + this.height
                     && this.y <= other.y + other.height) {
                 return true;
             }
         } else if (other.x <= this.x + this.width && other.x >= this.x
-            && other.y <= this.y + this.height && other.y >= this.y
+            && other.y <= this.y + this.height && this.y <= other.y + other.height
             || this.x <= other.x + other.width && this.x >= other.x
                 && other.y <= this.y + this.height
                 && this.y <= other.y + other.height) {

@@ -40,7 +40,7 @@ public class ViewManager {
     public void show(final ViewBase viewBase) {
 
         // Showing a layer closes any dialog first. The first layer becomes the content view. Later
-        // ones only trigger onHide on the current layer.
+        // ones hide the current layer and take its place.
         if (viewBase instanceof ViewLayer) {
 
             if (this.dialog != null) {
@@ -67,6 +67,12 @@ public class ViewManager {
 
                 this.view.onHide();
 
+                this.view = screen;
+
+                DisplayState.getActivity().a(screen);
+
+                screen.onShow();
+
             }
 
         } else {
@@ -74,7 +80,7 @@ public class ViewManager {
             // Any non-layer view is handled as a dialog.
             if (this.view != null) {
 
-                this.view.onShow();
+                this.view.onHide();
 
             }
 

@@ -76,11 +76,11 @@ public class HighScoreTest {
 		return s.toString();
 	}
 
-	/** Writes a record (level 1, score 0) holding a table BOB 500, CAT 100, like an earlier run. */
-	private static void seedStore() throws IOException {
+	/** Writes a record (level, score 0) holding a table BOB 500, CAT 100, like an earlier run. */
+	private static void seedStore(int level) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(1);
+		out.writeByte(level);
 		out.writeInt(0);
 		String[] names = { "BOB", "CAT", "", "", "", "", "", "", "", "" };
 		int[] scores = { 500, 100, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -97,7 +97,7 @@ public class HighScoreTest {
 
 	@Test
 	public void enteredNameIsSavedInScoreOrderAndReadBackAfterRestart() throws IOException {
-		seedStore();
+		seedStore(1);
 		h = new Host().start();
 		toMenu();
 		startGame();
@@ -171,6 +171,22 @@ public class HighScoreTest {
 		assertEquals(4, GameState2.gameState);
 		assertEquals(2, GameScreen.currentLevel);
 		assertEquals(120, GameScreen.score);
+	}
+
+	/** After level 8 the record holds level 9; resuming it starts at level 1. */
+	@Test
+	public void aSavedGamePastTheLastLevelResumesAtLevel1() throws IOException {
+		seedStore(9);
+		h = new Host().start();
+		toMenu();
+		startGame();
+		assertEquals(25, GameState2.gameState);
+		h.press(KEYCODE_SOFT_LEFT);
+		h.idle(300);
+		h.press(KEYCODE_DPAD_CENTER);
+		h.idle(300);
+		assertEquals(4, GameState2.gameState);
+		assertEquals(1, GameScreen.currentLevel);
 	}
 
 	private final BaseCanvas clock = new BaseCanvas();

@@ -99,10 +99,13 @@ public class PlayTest {
 		assertFalse(trooper.collidesWith(box(116, 121, 6, 6), true));
 		assertTrue(trooper.collidesWith(box(94, 110, 6, 6), true)); // shot's right edge on its left edge
 		assertFalse(trooper.collidesWith(box(93, 110, 6, 6), true));
+		assertTrue(trooper.collidesWith(box(105, 96, 6, 6), true)); // shot across its top edge
+		assertFalse(trooper.collidesWith(box(105, 93, 6, 6), true));
 		Sprite2 gun = box(128, 408, 64, 32);
 		assertTrue(box(150, 402, 6, 6).collidesWith(gun, false)); // bomb's bottom on the gun's top
 		assertFalse(box(150, 401, 6, 6).collidesWith(gun, false));
 		assertFalse(box(121, 420, 6, 6).collidesWith(gun, false)); // beside it
+		assertTrue(gun.collidesWith(box(150, 404, 6, 6), false)); // across the gun's top edge
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -50,22 +51,26 @@ public class ScoreClientTest {
 		client.fetchMidn();
 		assertEquals("", ScoreClient.lastError);
 		assertEquals("1", ScoreClient.midn);
+		assertNull("connection closed", client.c);
 
 		client.submitScore("ACE", "300");
 		assertEquals("You are among the top 10 Scoreres.", ScoreClient.lastError);
 		client.submitScore("BOB", "500");
 		client.submitScore("CAT", "100");
+		client.submitScore("D & E=F", "50"); // a name the query must carry as it is
 
 		client.loadScoreBoard();
 		// On success loadScoreBoard leaves parseResponse's "YES" in lastError.
 		assertEquals("YES", ScoreClient.lastError);
-		assertEquals(3, client.noOfRows);
+		assertNull("connection closed", client.c);
+		assertEquals(4, client.noOfRows);
 		assertEquals("BOB", client.entries[0].playerName);
 		assertEquals(500, client.entries[0].score);
 		assertEquals("ACE", client.entries[1].playerName);
 		assertEquals(300, client.entries[1].score);
 		assertEquals("CAT", client.entries[2].playerName);
 		assertEquals(100, client.entries[2].score);
+		assertEquals("D & E=F", client.entries[3].playerName);
 	}
 
 	@Test

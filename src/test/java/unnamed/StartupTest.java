@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -51,6 +54,20 @@ public class StartupTest {
 		host.idle(300);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, PlayScreen.instance.stateManager.currentState());
+	}
+
+	/** Labels and prompts in the system font are filled, as a fill paint draws them. */
+	@Test
+	public void systemFontTextIsFilled() {
+		Bitmap drawn = Bitmap.createBitmap(120, 30, Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics(new Canvas(drawn));
+		g.setColor(0xffffff);
+		g.drawChars("Yes".toCharArray(), 0, 3, 0, 0, 20);
+		Bitmap filled = Bitmap.createBitmap(120, 30, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(g.getFont().getPaint());
+		paint.setStyle(Paint.Style.FILL);
+		new Canvas(filled).drawText("Yes", 0, g.getFont().getBaseline(), paint);
+		assertTrue(drawn.sameAs(filled));
 	}
 
 	private static boolean hasBrightPixel(Host host, int top, int bottom) {
