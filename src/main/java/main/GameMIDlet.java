@@ -38,11 +38,11 @@ public class GameMIDlet extends MidletBase {
 		// Answers from the same header map as getHeader, so a changed header is seen here too.
 		settings = new ResourceBundle() {
 			protected Object handleGetObject(String key) {
-				return AndroidBridgeActivity.w().get(key);
+				return AndroidBridgeActivity.getHeaders().get(key);
 			}
 
 			public Enumeration getKeys() {
-				return new Vector(AndroidBridgeActivity.w().keySet()).elements();
+				return new Vector(AndroidBridgeActivity.getHeaders().keySet()).elements();
 			}
 		};
 	}

@@ -67,7 +67,7 @@ public abstract class MidletBase {
         }
         // Loaded once; later calls reuse the cached map.
         if (headers == null) {
-            headers = AndroidBridgeActivity.w();
+            headers = AndroidBridgeActivity.getHeaders();
         }
         return (String) headers.get(key);
     }

@@ -8,27 +8,26 @@ public class ViewCalls {
     /**
      * Calls {@link ViewLayer#onKeyDown(int)} when the element is not null.
      */
-    public static void showInt(ViewLayer element, int index) {
+    public static void keyDown(ViewLayer element, int keyCode) {
         // A null element drops the event silently, so events sent before a view exists are lost.
         if (element != null) {
-            element.onKeyDown(index);
+            element.onKeyDown(keyCode);
         }
     }
 
     /**
      * Calls {@link ViewLayer#onPaint(int, int)} when the element is not null.
      */
-    public static void showPair(ViewLayer element, int key, int angle) {
-        // Forwards a paint call despite the method name.
+    public static void paint(ViewLayer element, int x, int y) {
         if (element != null) {
-            element.onPaint(key, angle);
+            element.onPaint(x, y);
         }
     }
 
     /**
      * Calls {@link ViewLayer#onHide()} when the element is not null.
      */
-    public static void hideView(ViewLayer element) {
+    public static void hide(ViewLayer element) {
         if (element != null) {
             element.onHide();
         }
@@ -37,16 +36,16 @@ public class ViewCalls {
     /**
      * Calls {@link ViewLayer#onKeyUp(int)} when the element is not null.
      */
-    public static void setIndex(ViewLayer element, int index) {
+    public static void keyUp(ViewLayer element, int keyCode) {
         if (element != null) {
-            element.onKeyUp(index);
+            element.onKeyUp(keyCode);
         }
     }
 
     /**
      * Calls {@link ViewLayer#onPointerUp(int, int)} when the element is not null.
      */
-    public static void setPosition(ViewLayer element, int x, int y) {
+    public static void pointerUp(ViewLayer element, int x, int y) {
         if (element != null) {
             element.onPointerUp(x, y);
         }
@@ -55,7 +54,7 @@ public class ViewCalls {
     /**
      * Calls {@link ViewLayer#onShow()} when the element is not null.
      */
-    public static void onEnter(ViewLayer element) {
+    public static void show(ViewLayer element) {
         if (element != null) {
             element.onShow();
         }
@@ -64,8 +63,7 @@ public class ViewCalls {
     /**
      * Calls {@link ViewLayer#onPointerDown(int, int)} when the element is not null.
      */
-    public static void setSize(ViewLayer element, int x, int y) {
-        // Forwards a pointer press, not a resize.
+    public static void pointerDown(ViewLayer element, int x, int y) {
         if (element != null) {
             element.onPointerDown(x, y);
         }
@@ -74,8 +72,7 @@ public class ViewCalls {
     /**
      * Calls {@link ViewLayer#onPointerDrag(int, int)} when the element is not null.
      */
-    public static void setBounds(ViewLayer element, int x, int y) {
-        // Forwards a pointer drag, not a bounds change.
+    public static void pointerDrag(ViewLayer element, int x, int y) {
         if (element != null) {
             element.onPointerDrag(x, y);
         }

@@ -27,7 +27,7 @@ public abstract class ViewLayer extends ViewBase {
     }
     
     /**
-     * When focus is regained, calls {@code v()} on the current activity.
+     * When focus is regained, calls {@code focusView()} on the current activity.
      *
      * @param hasFocus {@code true} when the window regained focus, {@code false} otherwise.
      */
@@ -36,7 +36,7 @@ public abstract class ViewLayer extends ViewBase {
             try {
                 // An AndroidRuntimeException here is swallowed, so regaining focus does not fail
                 // on it.
-                DisplayState.getActivity().v();
+                DisplayState.getActivity().focusView();
             } catch (AndroidRuntimeException ex) {
                 // ignored
             }

@@ -59,7 +59,7 @@ public class ViewManager {
 
                 final AndroidBridgeActivity bridgeActivity = DisplayState.getActivity();
 
-                bridgeActivity.a(screen);
+                bridgeActivity.setLayer(screen);
 
                 bridgeActivity.setContentView(DisplayState.getView());
 
@@ -69,7 +69,7 @@ public class ViewManager {
 
                 this.view = screen;
 
-                DisplayState.getActivity().a(screen);
+                DisplayState.getActivity().setLayer(screen);
 
                 screen.onShow();
 

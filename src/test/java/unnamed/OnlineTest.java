@@ -48,8 +48,8 @@ public class OnlineTest {
 	private void toMenu() throws IOException {
 		server = LeaderboardServer.start(0);
 		String address = "http://localhost:" + server.port();
-		AndroidBridgeActivity.w().put("MidnUrl", address + "/midn");
-		AndroidBridgeActivity.w().put("LeaderBoardURL", address + "/leaderboard");
+		AndroidBridgeActivity.getHeaders().put("MidnUrl", address + "/midn");
+		AndroidBridgeActivity.getHeaders().put("LeaderBoardURL", address + "/leaderboard");
 		h = StartupTest.toMenu(new Host().start(), false);
 		GameMIDlet.scoreUploadFlag = "true";
 		GameMIDlet.scoreUploadId = "1";

@@ -28,7 +28,7 @@ public class StartCommand {
     int first = 0;
     for (; first < tokens.length && tokens[first].contains("="); first++) {
       String[] header = tokens[first].split("=", 2);
-      AndroidBridgeActivity.w().put(header[0], header[1]);
+      AndroidBridgeActivity.getHeaders().put(header[0], header[1]);
     }
     Host host = new Host().start();
     host.idle(500);

@@ -47,17 +47,17 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 	}
 
 	/** Makes layer the one that receives the events. */
-	public void a(ViewLayer layer) {
+	public void setLayer(ViewLayer layer) {
 		this.layer = layer;
 	}
 
 	/** Takes the key focus back to the game's view. */
-	public void v() {
+	public void focusView() {
 		DisplayState.getView().requestFocus();
 	}
 
 	/** The app's headers, read once. */
-	public static synchronized Map w() {
+	public static synchronized Map getHeaders() {
 		if (headers == null) {
 			Properties properties = new Properties();
 			try {
@@ -90,7 +90,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			return super.onKeyDown(keyCode, event);
 		}
-		ViewCalls.showInt(layer, keyCode);
+		ViewCalls.keyDown(layer, keyCode);
 		return true;
 	}
 
@@ -99,7 +99,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			return super.onKeyUp(keyCode, event);
 		}
-		ViewCalls.setIndex(layer, keyCode);
+		ViewCalls.keyUp(layer, keyCode);
 		return true;
 	}
 
@@ -109,13 +109,13 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		int y = (int) event.getY();
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			ViewCalls.setSize(layer, x, y);
+			ViewCalls.pointerDown(layer, x, y);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			ViewCalls.setBounds(layer, x, y);
+			ViewCalls.pointerDrag(layer, x, y);
 			break;
 		case MotionEvent.ACTION_UP:
-			ViewCalls.setPosition(layer, x, y);
+			ViewCalls.pointerUp(layer, x, y);
 			break;
 		default:
 			break;
@@ -136,13 +136,13 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 	protected void onPause() {
 		super.onPause();
 		midlet.onPause();
-		ViewCalls.hideView(layer);
+		ViewCalls.hide(layer);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ViewCalls.onEnter(layer);
+		ViewCalls.show(layer);
 	}
 
 	@Override
