@@ -27,17 +27,17 @@ public class AudioPlayer implements Channel {
 
 	private final String resourceName;
 
-	public AudioPlayer(final FileRecordingTask host_, final String resourceName, final int resourceId) {
-		this(host_, resourceName, null, resourceId);
+	public AudioPlayer(final FileRecordingTask host, final String resourceName, final int resourceId) {
+		this(host, resourceName, null, resourceId);
 	}
 
-	public AudioPlayer(final FileRecordingTask host_, final String resourceName, final String dataSource) {
-		this(host_, resourceName, dataSource, 0);
+	public AudioPlayer(final FileRecordingTask host, final String resourceName, final String dataSource) {
+		this(host, resourceName, dataSource, 0);
 	}
 
-	private AudioPlayer(final FileRecordingTask host_, final String resourceName, final String dataSource, final int resourceId) {
+	private AudioPlayer(final FileRecordingTask host, final String resourceName, final String dataSource, final int resourceId) {
 		DisplayState.attach(this);
-		host = host_;
+		this.host = host;
 		this.resourceName = resourceName;
 		this.dataSource = dataSource;
 		this.resourceId = resourceId;
@@ -102,15 +102,15 @@ public class AudioPlayer implements Channel {
 	}
 
 	private boolean prepare() throws Exception {
-		boolean hasNext = false;
+		boolean prepared = false;
 		if (PlayerAction.prepare.canApply(this)) {
 			applyAction(PlayerAction.prepare);
 			clearTrace();
 			player.prepare();
 			trace("prepare");
-			hasNext = state == PlayerState.Prepared;
+			prepared = state == PlayerState.Prepared;
 		}
-		return hasNext;
+		return prepared;
 	}
 
 	private void initPlayer() {
@@ -153,7 +153,6 @@ public class AudioPlayer implements Channel {
 	}
 
 	private synchronized void storeState(final PlayerState nextState) {
-		final PlayerState prevState = state;
 		if ((state != nextState)) {
 			state = nextState;
 		}
@@ -208,7 +207,7 @@ public class AudioPlayer implements Channel {
 	}
 
 	@Override
-	public boolean handle(final boolean looping) throws Exception {
+	public boolean start(final boolean looping) throws Exception {
 		if (wasStarted) {
 			// A new player needs the listeners too.
 			initPlayer();
@@ -217,16 +216,16 @@ public class AudioPlayer implements Channel {
 		loadDataSource(dataSource);
 		setLooping(looping);
 		prepare();
-		boolean hasNext = false;
+		boolean started = false;
 		if (PlayerAction.start.canApply(this)) {
 			clearTrace();
 			player.start();
 			trace("start");
 			applyAction(PlayerAction.start);
-			hasNext = state == PlayerState.Started;
+			started = state == PlayerState.Started;
 		}
 		wasStarted = true;
-		return hasNext;
+		return started;
 	}
 
 	@Override
@@ -235,8 +234,8 @@ public class AudioPlayer implements Channel {
 	}
 
 	@Override
-	public boolean isReady() {
-		boolean hasNext = false;
+	public boolean stop() {
+		boolean stopped = false;
 		if (PlayerAction.stop.canApply(this)) {
 			clearTrace();
 			player.stop();
@@ -248,13 +247,13 @@ public class AudioPlayer implements Channel {
 			}
 			trace("until isPlaying becomes false");
 			applyAction(PlayerAction.stop);
-			hasNext = true;
+			stopped = true;
 		}
-		return hasNext;
+		return stopped;
 	}
 
 	@Override
 	public int getState() {
-		return state.getDelay();
+		return state.getTaskState();
 	}
 }

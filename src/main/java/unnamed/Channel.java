@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A channel switched through handle and polled through isReady and getState.
+ * A sound player started through start, stopped through stop and polled through getState.
  */
 public interface Channel {
     void close();
-    boolean handle(boolean enable) throws Exception;
-    boolean isReady();
+    boolean start(boolean looping) throws Exception;
+    boolean stop();
 
     int getState();
 }

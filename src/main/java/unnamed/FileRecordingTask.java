@@ -7,13 +7,13 @@ public class FileRecordingTask extends StatefulTask {
 	private final String path;
 	private final boolean deleteOnClose;
 
-	private final Channel writer;
+	private final Channel player;
 
-	public FileRecordingTask(int type, String name, int priority) {
+	public FileRecordingTask(int resourceId, String name, int priority) {
 		super(name, priority);
 		path = null;
 		deleteOnClose = false;
-		writer = new AudioPlayer(this,  name, type);
+		player = new AudioPlayer(this,  name, resourceId);
 	}
 
 	@Override
@@ -27,19 +27,19 @@ public class FileRecordingTask extends StatefulTask {
 		super(name, priority);
 		this.path = path;
 		this.deleteOnClose = deleteOnClose;
-		writer = new AudioPlayer(this,  name, path);
+		player = new AudioPlayer(this,  name, path);
 	}
 
 	@Override
 	public void onClose() throws Exception {
-		boolean r = false;
-		// The file is deleted only after writer is closed in a non-zero state with deleteOnClose
+		boolean closed = false;
+		// The file is deleted only after player is closed in a non-zero state with deleteOnClose
 		// set, never by the path-less constructor.
 		if (getState() != 0) {
-			writer.close();
-			r = true;
+			player.close();
+			closed = true;
 		}
-		if (r && deleteOnClose) {
+		if (closed && deleteOnClose) {
 			new File(path).delete();
 		}
 	}
@@ -51,19 +51,19 @@ public class FileRecordingTask extends StatefulTask {
 
 	@Override
 	public void onUpdate() throws Exception {
-		writer.isReady();
+		player.stop();
 	}
 
 	@Override
 	public int getState() {
-		return (writer != null) ? writer.getState() : 100;
+		return (player != null) ? player.getState() : 100;
 	}
 
 	@Override
 	public void onStart() throws Exception {
 		// Skipped when the state is already 400. Passes true exactly when loopCount is -1.
 		if (getState() != 400) {
-			writer.handle(loopCount == -1);
+			player.start(loopCount == -1);
 		}		
 	}
 

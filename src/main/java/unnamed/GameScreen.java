@@ -832,7 +832,7 @@ public class GameScreen extends GameState {
 						shots[j].destroy();
 						spawnBlast(enemies[i].posX, enemies[i].posY, false);
 
-						gameBridge.hideButtons();
+						gameBridge.stopSounds();
 					}
 				}
 			}
@@ -846,7 +846,7 @@ public class GameScreen extends GameState {
 						enemyBlasts[i].destroy();
 						shots[j].destroy();
 						spawnBlast(enemyBlasts[i].posX, enemyBlasts[i].posY - bombImage.getHeight(), false);
-						gameBridge.hideButtons();
+						gameBridge.stopSounds();
 						// destroy has just cleared active, so each blast shot down counts against
 						// the bomb run exactly as one that expires.
 						if (!enemyBlasts[i].active) {
@@ -871,7 +871,7 @@ public class GameScreen extends GameState {
 						missiles[i].destroy();
 						shots[j].destroy();
 						spawnBlast(missiles[i].posX, missiles[i].posY - missileImage.getHeight(), false);
-						gameBridge.hideButtons();
+						gameBridge.stopSounds();
 					}
 				}
 			}
@@ -887,7 +887,7 @@ public class GameScreen extends GameState {
 						shots[j].destroy();
 						spawnBlast(bombers[i].x - bomberImage.getHeight() / 2, bombers[i].y - bomberImage.getHeight() / 2, false);
 
-						gameBridge.hideButtons();
+						gameBridge.stopSounds();
 					}
 				}
 			}
@@ -896,7 +896,7 @@ public class GameScreen extends GameState {
 		for (int i = 0; i < bomberPoolSize; i++) {
 			if (bombers[i].active) {
 				if (bombers[i].collidesWith(player, false)) {
-					gameBridge.hideButtons();
+					gameBridge.stopSounds();
 					bombers[i].destroy();
 					if (livesLeft >= 1) {
 						playerDying = false;
@@ -1056,10 +1056,10 @@ public class GameScreen extends GameState {
 							if (deathTimer >= 9) {
 								try {
 									if (deathTimer == 9 || deathTimer == 12) {
-										gameBridge.hideButtons();
+										gameBridge.stopSounds();
 									} else if (deathTimer == 10 || deathTimer == 13) {
-										gameBridge.hideButtons();
-										gameBridge.showButton((byte) 3);
+										gameBridge.stopSounds();
+										gameBridge.playSound((byte) 3);
 										spawnBlast(player.startX, player.startY - playerImage.getHeight() / 2, false);
 									} else if (deathTimer == 11 || deathTimer == 14) {
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
@@ -1078,11 +1078,11 @@ public class GameScreen extends GameState {
 							if (deathTimer >= 0) {
 								try {
 									if (deathTimer == 1 || deathTimer == 4) {
-										gameBridge.hideButtons();
+										gameBridge.stopSounds();
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
 									} else if (deathTimer == 2 || deathTimer == 5) {
-										gameBridge.hideButtons();
-										gameBridge.showButton((byte) 3);
+										gameBridge.stopSounds();
+										gameBridge.playSound((byte) 3);
 										spawnBlast(player.startX, player.startY - playerImage.getHeight() / 2, false);
 									} else if (deathTimer == 3 || deathTimer == 6) {
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
@@ -1121,8 +1121,8 @@ public class GameScreen extends GameState {
 						clearFrames++;
 						if (clearFrames == GameConstants.timeUnit / 2) {
 							levelCleared = true;
-							gameBridge.hideButtons();
-							gameBridge.showButton((byte) 3);
+							gameBridge.stopSounds();
+							gameBridge.playSound((byte) 3);
 
 							if (score > 0) {
 								running = false;
@@ -1568,13 +1568,13 @@ public class GameScreen extends GameState {
 				case 8:
 					GameState2.soundItem = 9;
 					PlayScreen.soundEnabled = false;
-					gameBridge.hideButtons();
+					gameBridge.stopSounds();
 					break;
 				case 9:
 					GameState2.soundItem = 8;
 					PlayScreen.soundEnabled = true;
-					gameBridge.hideButtons();
-					gameBridge.showButton((byte) 2);
+					gameBridge.stopSounds();
+					gameBridge.playSound((byte) 2);
 					break;
 				case 18:
 					GameState2.timer.reset();
@@ -1692,7 +1692,7 @@ public class GameScreen extends GameState {
 			break;
 		}
 		case 2: {
-			gameBridge.hideButtons();
+			gameBridge.stopSounds();
 			// Line height plus a quarter of it. For example, a height of 320 and 16 px lines give
 			// 290 / 20 = 14 lines.
 			int maxLines = (GameState2.screenHeight - 30)
@@ -1926,7 +1926,7 @@ public class GameScreen extends GameState {
 			GameState2.menuItems.paint(g, GameState2.gameState);
 			break;
 		case 11:
-			gameBridge.hideButtons();
+			gameBridge.stopSounds();
 			drawMessage(g);
 			break;
 		case 12:
@@ -2223,8 +2223,8 @@ public class GameScreen extends GameState {
 				bombers[nextBomberIndex].launch(x, y);
 				if (bombArmed && !finalWave) {
 					bombArmed = false;
-					gameBridge.hideButtons();
-					gameBridge.showButton((byte) 1);
+					gameBridge.stopSounds();
+					gameBridge.playSound((byte) 1);
 				}
 				start = 1;
 			} else {

@@ -291,14 +291,14 @@ public class MainScreen extends GameState {
                         case 21:
                             changeState(1, true);
                             GameState2.mode = 1;
-                            this.gameState.hideButtons();
+                            this.gameState.stopSounds();
                     }
 
                     return;
                 case 4:
                     switch (key) {
                         // Both answers lead to the title screen. 27 turns sound on (soundItem 8) and
-                        // shows button 0. 29 turns sound off (soundItem 9).
+                        // plays sound 0. 29 turns sound off (soundItem 9).
                         case 27:
                             GameState2.soundItem = 8;
                             PlayScreen.soundEnabled = true;
@@ -306,7 +306,7 @@ public class MainScreen extends GameState {
                             state = 3;
                             onVisibility(false);
                             onActivate(false);
-                            this.gameState.showButton((byte) 0);
+                            this.gameState.playSound((byte) 0);
                             return;
                         case 29:
                             PlayScreen.soundEnabled = false;

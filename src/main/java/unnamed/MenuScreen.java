@@ -164,14 +164,14 @@ public class MenuScreen extends GameState {
 		case 8:
 			GameState2.soundItem = 9;
 			PlayScreen.soundEnabled = false;
-			PlayScreen.instance.hideButtons();
+			PlayScreen.instance.stopSounds();
 			showPage(0);
 			break;
 		case 9:
 			GameState2.soundItem = 8;
 			PlayScreen.soundEnabled = true;
-			PlayScreen.instance.hideButtons();
-			PlayScreen.instance.showButton((byte) 2);
+			PlayScreen.instance.stopSounds();
+			PlayScreen.instance.playSound((byte) 2);
 			showPage(0);
 			break;
 		case 13:

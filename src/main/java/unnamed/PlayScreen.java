@@ -42,7 +42,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 
 	public static boolean gameStarted, hintShown, paused, pendingResume, soundEnabled;
 
-	/** Sound n of showButton, as raw resources. */
+	/** Sound n of playSound, as raw resources. */
 	private static final int[] sounds = { R.raw.sound0, R.raw.sound1, R.raw.sound2, R.raw.sound3 };
 
 	public final GameMIDlet midlet;
@@ -50,7 +50,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	public final StateManager stateManager = new StateManager();
 	public GameState2 canvas;
 	public TextPanel hud;
-	/** The sounds started since the last hideButtons. */
+	/** The sounds started since the last stopSounds. */
 	final Vector playing = new Vector();
 	private int dots;
 	/** The steering key that a press on a play slot holds until the pointer goes up; 0 for none. */
@@ -114,7 +114,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	public void setMode(int mode) {
 		GameState2.mode = (byte) mode;
 		if (mode == 3) {
-			hideButtons();
+			stopSounds();
 			stateManager.change(stateManager.currentState(), true);
 		}
 	}
@@ -131,7 +131,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	public void onHide() {
 		pendingResume = true;
 		ticker.stop();
-		hideButtons();
+		stopSounds();
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	}
 
 	/** Plays sound n (0 title, 1 bomb armed, 2 sound on, 3 destruction) when sound is on. */
-	public void showButton(byte n) {
+	public void playSound(byte n) {
 		if (soundEnabled) {
 			FileRecordingTask task = new FileRecordingTask(sounds[n], "sound" + n, n);
 			task.setLoopCount(n == 0 ? -1 : 1);
@@ -262,7 +262,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	}
 
 	/** Stops every sound. */
-	public void hideButtons() {
+	public void stopSounds() {
 		for (int i = 0; i < playing.size(); i++) {
 			FileRecordingTask task = (FileRecordingTask) playing.elementAt(i);
 			task.stop();

@@ -20,8 +20,8 @@ public enum PlayerState {
     Error(200)
     ;
 
-    PlayerState (int delay) {
-        this.delay = delay;
+    PlayerState (int taskState) {
+        this.taskState = taskState;
     }
 
     public static PlayerState[] allStates() {
@@ -35,8 +35,9 @@ public enum PlayerState {
         return current.nextStates;
     }
 
-    public int getDelay() {
-        return delay;
+    /** What StatefulTask.getState reports in this state: 400 while playing, 0 once released. */
+    public int getTaskState() {
+        return taskState;
     }
 
     static {
@@ -65,5 +66,5 @@ public enum PlayerState {
 
     private   List nextStates;
 
-    private final int delay;
+    private final int taskState;
 }

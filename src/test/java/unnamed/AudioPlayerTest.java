@@ -37,11 +37,11 @@ public class AudioPlayerTest {
 		final ShadowMediaPlayer shadow = shadowOf(AudioPlayer.getPlayer(audioPlayer));
 		assertEquals(PlayerState.Idle, AudioPlayer.getState(audioPlayer));
 
-		assertTrue(audioPlayer.handle(false));
+		assertTrue(audioPlayer.start(false));
 		assertEquals(PlayerState.Started, AudioPlayer.getState(audioPlayer));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
 
-		assertTrue(audioPlayer.isReady());
+		assertTrue(audioPlayer.stop());
 		assertEquals(PlayerState.Stopped, AudioPlayer.getState(audioPlayer));
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadow.getState());
 
@@ -53,7 +53,7 @@ public class AudioPlayerTest {
 
 	@Test
 	public void aPlayerThatNeverStartedIsNotStopped() {
-		assertFalse(audioPlayer.isReady());
+		assertFalse(audioPlayer.stop());
 		assertEquals(PlayerState.Idle, AudioPlayer.getState(audioPlayer));
 	}
 
@@ -63,11 +63,11 @@ public class AudioPlayerTest {
 		AudioPlayer.moveToState(audioPlayer, PlayerState.Started);
 		assertEquals(PlayerState.Error, AudioPlayer.getState(audioPlayer));
 
-		assertFalse(audioPlayer.handle(false));
+		assertFalse(audioPlayer.start(false));
 		assertEquals(PlayerState.Error, AudioPlayer.getState(audioPlayer));
 
 		assertTrue(AudioPlayer.tryReset(audioPlayer));
-		assertTrue(audioPlayer.handle(false));
+		assertTrue(audioPlayer.start(false));
 		assertEquals(PlayerState.Started, AudioPlayer.getState(audioPlayer));
 	}
 

@@ -49,7 +49,7 @@ public class SoundTest {
 		host.idle(300);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(false, PlayScreen.soundEnabled);
-		PlayScreen.instance.showButton((byte) 3);
+		PlayScreen.instance.playSound((byte) 3);
 		assertEquals(0, PlayScreen.instance.playing.size());
 
 		// Switching it on again plays its cue.
