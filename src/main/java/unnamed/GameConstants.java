@@ -8,11 +8,12 @@ public class GameConstants {
    public static int frameCounterC = 0;
 
    /**
-    * One entry per level; both tables have 8 entries and must stay the same length.
+    * Each level's countdown, one entry per level; the second table is for the Alt-Timings header.
+    * Both tables have 8 entries and must stay the same length.
     */
-   public static final int[] levelSpeeds = { 30, 35, 40, 45, 50, 55, 60, 65 };
+   public static final int[] levelTimes = { 30, 35, 40, 45, 50, 55, 60, 65 };
    
-   public static final int[] levelDelays = { 5, 5, 5, 5, 5, 5, 5, 5 };
+   public static final int[] altLevelTimes = { 5, 5, 5, 5, 5, 5, 5, 5 };
    
    public static int baseSpeed = 10;
    

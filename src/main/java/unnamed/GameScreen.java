@@ -87,7 +87,7 @@ public class GameScreen extends GameState {
 	public Blast[] sparks;
 	public ArcSprite[] bombers;
 	public SlideSprite[] missiles;
-	public int livesLeft;
+	public int countdown;
 
 	public int nextEnemyIndex = 0;
 	public int width = GameState2.screenWidth;
@@ -161,7 +161,7 @@ public class GameScreen extends GameState {
 	public int panelWidth = PlayScreen.textBox.getWidth() + (GameState2.panelGap << 1);
 
 	public GameState2 gameCanvas;
-	public PlayScreen gameBridge;
+	public PlayScreen playScreen;
 	public MenuPanel menuPanel;
 
 	public GameScreen() {
@@ -170,7 +170,7 @@ public class GameScreen extends GameState {
 
 		gameCanvas = (GameState2) getSharedData();
 		timing.enabled = true;
-		gameBridge = PlayScreen.instance;
+		playScreen = PlayScreen.instance;
 
 		menuPanel = new MenuPanel(gameCanvas);
 		// Shift binds looser than the add and subtract, so this is (screenWidth - playerWidth) /
@@ -275,8 +275,8 @@ public class GameScreen extends GameState {
 	}
 
 	@Override
-	public void onSlotPicked(int screenIndex) {
-		switch (screenIndex) {
+	public void onKeyReleased(int key) {
+		switch (key) {
 		case 2:
 		case 20:
 			steering = false;
@@ -541,9 +541,9 @@ public class GameScreen extends GameState {
 		nextBomberIndex = 0;
 		deathTimer = 0;
 		if (GameMIDlet.altTimings)
-			livesLeft = GameConstants.levelDelays[0];
+			countdown = GameConstants.altLevelTimes[0];
 		else
-			livesLeft = GameConstants.levelSpeeds[0];
+			countdown = GameConstants.levelTimes[0];
 		// Levels run from 1 to 8. The timing tables are indexed with currentLevel - 1.
 		currentLevel = 1;
 		score = 0;
@@ -586,9 +586,9 @@ public class GameScreen extends GameState {
 		else
 			score = GameState2.savedScore;
 		if (GameMIDlet.altTimings)
-			livesLeft = GameConstants.levelDelays[currentLevel - 1];
+			countdown = GameConstants.altLevelTimes[currentLevel - 1];
 		else
-			livesLeft = GameConstants.levelSpeeds[currentLevel - 1];
+			countdown = GameConstants.levelTimes[currentLevel - 1];
 		frequency = 18;
 		cycleTimer = 400;
 		levelOver = false;
@@ -697,7 +697,7 @@ public class GameScreen extends GameState {
 	 * Starts the dying sequence only while countdown remains.
 	 */
 	public void checkLevelEnd() {
-		if (livesLeft >= 1) {
+		if (countdown >= 1) {
 			playerRespawning = false;
 			playerDying = true;
 		}
@@ -832,7 +832,7 @@ public class GameScreen extends GameState {
 						shots[j].destroy();
 						spawnBlast(enemies[i].posX, enemies[i].posY, false);
 
-						gameBridge.stopSounds();
+						playScreen.stopSounds();
 					}
 				}
 			}
@@ -846,7 +846,7 @@ public class GameScreen extends GameState {
 						enemyBlasts[i].destroy();
 						shots[j].destroy();
 						spawnBlast(enemyBlasts[i].posX, enemyBlasts[i].posY - bombImage.getHeight(), false);
-						gameBridge.stopSounds();
+						playScreen.stopSounds();
 						// destroy has just cleared active, so each blast shot down counts against
 						// the bomb run exactly as one that expires.
 						if (!enemyBlasts[i].active) {
@@ -871,7 +871,7 @@ public class GameScreen extends GameState {
 						missiles[i].destroy();
 						shots[j].destroy();
 						spawnBlast(missiles[i].posX, missiles[i].posY - missileImage.getHeight(), false);
-						gameBridge.stopSounds();
+						playScreen.stopSounds();
 					}
 				}
 			}
@@ -887,7 +887,7 @@ public class GameScreen extends GameState {
 						shots[j].destroy();
 						spawnBlast(bombers[i].x - bomberImage.getHeight() / 2, bombers[i].y - bomberImage.getHeight() / 2, false);
 
-						gameBridge.stopSounds();
+						playScreen.stopSounds();
 					}
 				}
 			}
@@ -896,9 +896,9 @@ public class GameScreen extends GameState {
 		for (int i = 0; i < bomberPoolSize; i++) {
 			if (bombers[i].active) {
 				if (bombers[i].collidesWith(player, false)) {
-					gameBridge.stopSounds();
+					playScreen.stopSounds();
 					bombers[i].destroy();
-					if (livesLeft >= 1) {
+					if (countdown >= 1) {
 						playerDying = false;
 						playerRespawning = true;
 					}
@@ -1021,16 +1021,15 @@ public class GameScreen extends GameState {
 			if (running == true) {
 				if (levelOver == false) {
 					frameCounter++;
-					// livesLeft is a countdown, not a count of lives. It drops by one every
-					// (timeUnit - timeOffset) frames; for example, a difference of 18 means one
-					// step every 18 frames. It pauses only while playerDying and playerRespawning
-					// are both set. The difference must be non-zero, otherwise the modulo throws
-					// and the outer catch drops the frame.
+					// The countdown drops by one every (timeUnit - timeOffset) frames; for
+					// example, a difference of 18 means one step every 18 frames. It pauses only
+					// while playerDying and playerRespawning are both set. The difference must be
+					// non-zero, otherwise the modulo throws and the outer catch drops the frame.
 					if (frameCounter % (GameConstants.timeUnit - GameConstants.timeOffset) == 0
 							&& !(playerDying && playerRespawning)) {
-						livesLeft--;
+						countdown--;
 					}
-					if (livesLeft == 0) {
+					if (countdown == 0) {
 						levelOver = true;
 					} else {
 
@@ -1056,10 +1055,10 @@ public class GameScreen extends GameState {
 							if (deathTimer >= 9) {
 								try {
 									if (deathTimer == 9 || deathTimer == 12) {
-										gameBridge.stopSounds();
+										playScreen.stopSounds();
 									} else if (deathTimer == 10 || deathTimer == 13) {
-										gameBridge.stopSounds();
-										gameBridge.playSound((byte) 3);
+										playScreen.stopSounds();
+										playScreen.playSound((byte) 3);
 										spawnBlast(player.startX, player.startY - playerImage.getHeight() / 2, false);
 									} else if (deathTimer == 11 || deathTimer == 14) {
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
@@ -1078,11 +1077,11 @@ public class GameScreen extends GameState {
 							if (deathTimer >= 0) {
 								try {
 									if (deathTimer == 1 || deathTimer == 4) {
-										gameBridge.stopSounds();
+										playScreen.stopSounds();
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
 									} else if (deathTimer == 2 || deathTimer == 5) {
-										gameBridge.stopSounds();
-										gameBridge.playSound((byte) 3);
+										playScreen.stopSounds();
+										playScreen.playSound((byte) 3);
 										spawnBlast(player.startX, player.startY - playerImage.getHeight() / 2, false);
 									} else if (deathTimer == 3 || deathTimer == 6) {
 										spawnBlast(player.startX, player.startY - (playerImage.getHeight() / 3), false);
@@ -1098,7 +1097,7 @@ public class GameScreen extends GameState {
 
 						// The key press has already swung once in onKeyPressed. The first frame
 						// here only marks steerActive, and the swing repeats on later frames until
-						// onSlotPicked clears steering.
+						// onKeyReleased clears steering.
 						if (this.steering) {
 							if (!this.steerActive) {
 								steerActive = true;
@@ -1121,8 +1120,8 @@ public class GameScreen extends GameState {
 						clearFrames++;
 						if (clearFrames == GameConstants.timeUnit / 2) {
 							levelCleared = true;
-							gameBridge.stopSounds();
-							gameBridge.playSound((byte) 3);
+							playScreen.stopSounds();
+							playScreen.playSound((byte) 3);
 
 							if (score > 0) {
 								running = false;
@@ -1219,7 +1218,7 @@ public class GameScreen extends GameState {
 	 */
 	public boolean isLevelDone(int iLevelNumber) {
 		boolean bAllDone = false;
-		if (livesLeft == 0) {
+		if (countdown == 0) {
 			if (!(playerDying && playerRespawning)) {
 				bAllDone = true;
 			}
@@ -1249,7 +1248,7 @@ public class GameScreen extends GameState {
 				MenuScreen.cursor = 0;
 				GameState2.selectedItem = 0;
 				startLevel();
-				GameState2.menuItems.save();
+				GameState2.highScores.save();
 				changeState(1, true);
 				break;
 			default:
@@ -1287,9 +1286,9 @@ public class GameScreen extends GameState {
 				// Code 35 is '#'. The flag lets name entry tell it apart from the digits.
 				if (key == 3) {
 					key = 35;
-					GameState2.menuItems.hashPressed = true;
+					GameState2.highScores.hashPressed = true;
 				}
-				GameState2.menuItems.handleKey(key);
+				GameState2.highScores.handleKey(key);
 				break;
 			}
 		} else {
@@ -1307,7 +1306,7 @@ public class GameScreen extends GameState {
 					if (!ScoreClient.lastError.equals("YES")) {
 						gameCanvas.scoreClient.fetchMidn();
 						if (ScoreClient.midn != null && ScoreClient.midn.length() > 0) {
-							gameCanvas.scoreClient.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.currentScore);
+							gameCanvas.scoreClient.submitScore(GameState2.highScores.name, "" + GameState2.highScores.currentScore);
 						}
 						gameCanvas.scoreClient.loadScoreBoard();
 					}
@@ -1323,15 +1322,15 @@ public class GameScreen extends GameState {
 				case 19:
 					GameState2.gameState = 27;
 					confirmPending = true;
-					GameState2.menuItems.save();
+					GameState2.highScores.save();
 					nextLevel();
 					break;
 				case 20:
-					GameState2.menuItems.start(score);
+					GameState2.highScores.start(score);
 					GameState2.gameState = 7;
 					System.out.println("Before   LEVELLLLLLLLLLLLLLLLLLLLLLLL == " + currentLevel);
 					startLevel();
-					GameState2.menuItems.save();
+					GameState2.highScores.save();
 					System.out.println("After   LEVELLLLLLLLLLLLLLLLLLLLLLLL == " + currentLevel);
 					break;
 				case 25:
@@ -1347,16 +1346,16 @@ public class GameScreen extends GameState {
 				case 27:
 					if (confirmPending) {
 						confirmPending = false;
-						GameState2.menuItems.load();
+						GameState2.highScores.load();
 						currentLevel = GameState2.selectedLevel;
 						// As on the soft key, a level past 8 starts again at 1.
 						if (currentLevel > 8) {
 							currentLevel = 1;
 						}
 						if (GameMIDlet.altTimings) {
-							livesLeft = GameConstants.levelDelays[currentLevel - 1];
+							countdown = GameConstants.altLevelTimes[currentLevel - 1];
 						} else {
-							livesLeft = GameConstants.levelSpeeds[currentLevel - 1];
+							countdown = GameConstants.levelTimes[currentLevel - 1];
 						}
 						nextLevel();
 						GameState2.gameState = 4;
@@ -1383,7 +1382,7 @@ public class GameScreen extends GameState {
 						score = 0;
 						releaseImages();
 						MenuScreen.reset();
-						GameState2.menuItems.save();
+						GameState2.highScores.save();
 						changeState(1, true);
 						GameState2.menuMode = 1;
 					}
@@ -1392,7 +1391,7 @@ public class GameScreen extends GameState {
 					if (!ScoreClient.lastError.equals("YES")) {
 						gameCanvas.scoreClient.fetchMidn();
 						if (ScoreClient.midn != null && ScoreClient.midn.length() > 0) {
-							gameCanvas.scoreClient.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.currentScore);
+							gameCanvas.scoreClient.submitScore(GameState2.highScores.name, "" + GameState2.highScores.currentScore);
 						}
 						gameCanvas.scoreClient.loadScoreBoard();
 					}
@@ -1411,7 +1410,7 @@ public class GameScreen extends GameState {
 					nextLevel();
 					break;
 				case 20:
-					GameState2.menuItems.start(score);
+					GameState2.highScores.start(score);
 					GameState2.gameState = 7;
 					startLevel();
 					break;
@@ -1428,7 +1427,7 @@ public class GameScreen extends GameState {
 				case 27:
 					if (confirmPending) {
 						confirmPending = false;
-						GameState2.menuItems.load();
+						GameState2.highScores.load();
 						if (currentLevel <= 1 && GameState2.selectedLevel <= 1) {
 							currentLevel = 1;
 						} else {
@@ -1439,9 +1438,9 @@ public class GameScreen extends GameState {
 							}
 						}
 						if (GameMIDlet.altTimings) {
-							livesLeft = GameConstants.levelDelays[currentLevel - 1];
+							countdown = GameConstants.altLevelTimes[currentLevel - 1];
 						} else {
-							livesLeft = GameConstants.levelSpeeds[currentLevel - 1];
+							countdown = GameConstants.levelTimes[currentLevel - 1];
 						}
 						nextLevel();
 						GameState2.gameState = 4;
@@ -1490,7 +1489,7 @@ public class GameScreen extends GameState {
 					break;
 				case 25:
 					GameState2.gameState = 27;
-					GameState2.menuItems.save();
+					GameState2.highScores.save();
 					break;
 				case 27:
 					startLevel();
@@ -1519,7 +1518,7 @@ public class GameScreen extends GameState {
 		case 18: {
 			// Page 2 is a text page, so up and down scroll the text rather than move a cursor.
 			if (menuIndex == 2) {
-				gameBridge.hud.scroll(true);
+				playScreen.textPanel.scroll(true);
 			} else {
 				menuManager.moveUp(menuIndex);
 			}
@@ -1528,7 +1527,7 @@ public class GameScreen extends GameState {
 		case 6:
 		case 24: {
 			if (menuIndex == 2) {
-				gameBridge.hud.scroll(false);
+				playScreen.textPanel.scroll(false);
 			} else {
 				menuManager.moveDown(menuIndex);
 			}
@@ -1568,13 +1567,13 @@ public class GameScreen extends GameState {
 				case 8:
 					GameState2.soundItem = 9;
 					PlayScreen.soundEnabled = false;
-					gameBridge.stopSounds();
+					playScreen.stopSounds();
 					break;
 				case 9:
 					GameState2.soundItem = 8;
 					PlayScreen.soundEnabled = true;
-					gameBridge.stopSounds();
-					gameBridge.playSound((byte) 2);
+					playScreen.stopSounds();
+					playScreen.playSound((byte) 2);
 					break;
 				case 18:
 					GameState2.timer.reset();
@@ -1692,13 +1691,13 @@ public class GameScreen extends GameState {
 			break;
 		}
 		case 2: {
-			gameBridge.stopSounds();
+			playScreen.stopSounds();
 			// Line height plus a quarter of it. For example, a height of 320 and 16 px lines give
 			// 290 / 20 = 14 lines.
 			int maxLines = (GameState2.screenHeight - 30)
 					/ (GameState2.lineHeight + (GameState2.lineHeight >> 2));
 			String text = PlayScreen.textTable.getText(44);
-			gameBridge.hud.setText(text, maxLines, false);
+			playScreen.textPanel.setText(text, maxLines, false);
 			menuManager.setItems(targetIndex, null, null, 11, -1, 0, -1, 0, -1, 1);
 			break;
 		}
@@ -1884,7 +1883,7 @@ public class GameScreen extends GameState {
 			idleTick();
 			// The end check runs before updateGame, so the finishing frame is drawn but not
 			// updated.
-			if (!levelEndPending && isLevelDone(livesLeft)) {
+			if (!levelEndPending && isLevelDone(countdown)) {
 				levelEndPending = true;
 			}
 			if (!levelEndPending) {
@@ -1898,12 +1897,12 @@ public class GameScreen extends GameState {
 				// The countdown is refilled for the level just finished, before currentLevel is
 				// advanced.
 				if (GameMIDlet.altTimings) {
-					livesLeft = GameConstants.levelDelays[currentLevel - 1];
+					countdown = GameConstants.altLevelTimes[currentLevel - 1];
 				} else {
-					livesLeft = GameConstants.levelSpeeds[currentLevel - 1];
+					countdown = GameConstants.levelTimes[currentLevel - 1];
 				}
 				currentLevel++;
-				GameState2.menuItems.save();
+				GameState2.highScores.save();
 				// After level 8 the game moves to the final result state and wraps the level back
 				// to 1.
 				if (currentLevel > 8) {
@@ -1919,14 +1918,14 @@ public class GameScreen extends GameState {
 			break;
 		case 7:
 			gameCanvas.drawBackground(g);
-			GameState2.menuItems.update();
-			GameState2.menuItems.render(g);
+			GameState2.highScores.update();
+			GameState2.highScores.render(g);
 			break;
 		case 9:
-			GameState2.menuItems.paint(g, GameState2.gameState);
+			GameState2.highScores.paint(g, GameState2.gameState);
 			break;
 		case 11:
-			gameBridge.stopSounds();
+			playScreen.stopSounds();
 			drawMessage(g);
 			break;
 		case 12:
@@ -2100,7 +2099,7 @@ public class GameScreen extends GameState {
 
 	public void drawGame(Graphics g) {
 		if (showEffects == true) {
-			gameBridge.drawLoadingDots(g);
+			playScreen.drawLoadingDots(g);
 		}
 
 		g.setColor(255, 255, 255);
@@ -2171,7 +2170,7 @@ public class GameScreen extends GameState {
 					GameState2.screenWidth >> 1, hudImage.getHeight() / 6, 20);
 
 			PlayScreen.font.setGlyphs(PlayScreen.uiSprites);
-			PlayScreen.font.drawString(g, "" + livesLeft, hudImage.getWidth() / 8,
+			PlayScreen.font.drawString(g, "" + countdown, hudImage.getWidth() / 8,
 					hudImage.getHeight() / 2 - PlayScreen.font.getHeight() / 2, 17);
 		} else {
 
@@ -2223,8 +2222,8 @@ public class GameScreen extends GameState {
 				bombers[nextBomberIndex].launch(x, y);
 				if (bombArmed && !finalWave) {
 					bombArmed = false;
-					gameBridge.stopSounds();
-					gameBridge.playSound((byte) 1);
+					playScreen.stopSounds();
+					playScreen.playSound((byte) 1);
 				}
 				start = 1;
 			} else {

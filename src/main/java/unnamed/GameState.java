@@ -31,7 +31,7 @@ public class GameState {
 	}
 
 	/** A key released. */
-	public void onSlotPicked(int key) {
+	public void onKeyReleased(int key) {
 	}
 
 	public void destroy() {

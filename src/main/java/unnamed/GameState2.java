@@ -36,7 +36,7 @@ public class GameState2 {
 	public static Image arrowImage, footerImage;
 	 public static byte lineHeightBytes, unusedByteW = 0, unusedByteX = 0;
 	 public static FrameTimer timer;
-	  public static HighScoreScreen menuItems; 
+	  public static HighScoreScreen highScores; 
 	  public static short unusedShortAa = 0;
  public static int unusedIntAe = 1;
  
@@ -44,7 +44,7 @@ public class GameState2 {
 		 public  static FastRandom unusedCounter = new FastRandom();
 	   public static String unusedString = "";
  public static boolean unusedFlagAg;
-	public PlayScreen screenManager = PlayScreen.instance;
+	public PlayScreen playScreen = PlayScreen.instance;
 
 	  /**
 	   * Index -1 or missing text leaves that side blank. swapSoftKeys trades the sides, and the
@@ -109,9 +109,9 @@ public class GameState2 {
 	    timer = new FrameTimer();
 	    PlayScreen.textTable =
 	       ResourceLoader.loadTextTable(5121);
-	     this.screenManager.loadLanguage(5121);
-	    if ( menuItems == null) {
-	       menuItems = new HighScoreScreen( this.screenManager, this);
+	     this.playScreen.loadLanguage(5121);
+	    if ( highScores == null) {
+	       highScores = new HighScoreScreen( this.playScreen, this);
 	    }
 
 	     this.scoreClient = new ScoreClient(this);

@@ -9,7 +9,7 @@ import main.GameMIDlet;
  */
 public class ListMenu {
 
-	public PlayScreen theme;
+	public PlayScreen playScreen;
 	
 	public boolean wrapAround; // Whether to stop or wrap around at the end of the list
 	public int[] windowIndex; // Maps screen row to item index 
@@ -31,13 +31,13 @@ public class ListMenu {
 	public int entryCount, visibleRows, 
 	    itemCount, visibleCount;
 	
-	public GameState2 menu;
+	public GameState2 canvas;
 	public SelectionState[] entries;
 	public InputState[] items;
 	
-	public ListMenu(GameState2 widget, int numItems) {
-		theme = PlayScreen.instance;
-		menu = widget;
+	public ListMenu(GameState2 canvas, int numItems) {
+		playScreen = PlayScreen.instance;
+		this.canvas = canvas;
 		entries = null;
 		items = null;
 		windowIndex = null;
@@ -411,11 +411,11 @@ public class ListMenu {
 							PlayScreen.textTable.getText(items[i].downIndex), GameState2.screenWidth >> 1,
 							8, 17);
 				}
-				theme.hud.paint(g, cursorRect.top, drawSelectedBg);
+				playScreen.textPanel.paint(g, cursorRect.top, drawSelectedBg);
 				g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 			} else if (i == 3) {
 				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
-				menu.drawFrame(g, 0, scrollOffset - menuMargin,
+				canvas.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
 						+ (menuHeight - ((int) PlayScreen.spriteSheet.stringHeight("A") * (int) PlayScreen.textBox
@@ -473,10 +473,10 @@ public class ListMenu {
 				}
 			}
 			if (i == 2) {
-				menu.drawLabels(items[i].rightIndex,
+				canvas.drawLabels(items[i].rightIndex,
 						items[i].leftIndex, g, true);
 			} else {
-				menu.drawLabels(items[i].rightIndex,
+				canvas.drawLabels(items[i].rightIndex,
 						items[i].leftIndex, g, true);
 			}
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
@@ -723,13 +723,13 @@ public class ListMenu {
 		if (i != -1) {
 			if (i == 2 || i == 3) {
 
-				theme.hud.paint(g, cursorRect.top, drawSelectedBg);
+				playScreen.textPanel.paint(g, cursorRect.top, drawSelectedBg);
 				g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
 
 			} else if (i == 4 || i == 9 || i == 10) {
 				
 				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
-				menu.drawFrame(g, 0, scrollOffset - menuMargin,
+				canvas.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				// Text starts a quarter of the spare height below scrollOffset. A 200-high panel
 				// with 5 lines of 20 gives 25.
@@ -740,10 +740,10 @@ public class ListMenu {
 				paintItems(g, i);
 			}
 			if (i == 2) {
-				menu.drawLabels(items[i].rightIndex,
+				canvas.drawLabels(items[i].rightIndex,
 						items[i].leftIndex, g, drawLabels);
 			} else {
-				menu.drawLabels(items[i].rightIndex,
+				canvas.drawLabels(items[i].rightIndex,
 						items[i].leftIndex, g, drawLabels);
 			}
 		}

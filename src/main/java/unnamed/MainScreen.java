@@ -24,23 +24,23 @@ public class MainScreen extends GameState {
     // 0: language menu, 1 and 2: splash images, 3: title screen, 4: prompt with two choices
     public static byte state;
     public ListMenu menu;
-    public int[] levelData;
-    public GameState2 hud;
-    public PlayScreen gameState;
+    public int[] languageIds;
+    public GameState2 canvas;
+    public PlayScreen playScreen;
 
     public MainScreen() {
-        this.gameState = PlayScreen.instance;
+        this.playScreen = PlayScreen.instance;
         Ticker.repeat = true;
         Ticker.delay = 70L;
         this.elapsedTicks = 0;
-        this.hud = (GameState2) getSharedData();
+        this.canvas = (GameState2) getSharedData();
         GameState2.selectedItem = 0;
         // Without a language property, state keeps its current value (0 at first load), so the
         // language menu is shown. Otherwise the language is loaded at once and a splash is picked.
         if (GameMIDlet.languageProperty != null) {
             int languageId = GameMIDlet.getLanguageId(0);
             PlayScreen.textTable = ResourceLoader.loadTextTable(languageId);
-            this.gameState.loadLanguage(languageId);
+            this.playScreen.loadLanguage(languageId);
             // "true" starts at splash 2, which leads to splash 1. Any other value starts at splash
             // 1. Null leaves state unchanged.
             if (GameMIDlet.altSplash != null) {
@@ -69,7 +69,7 @@ public class MainScreen extends GameState {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
                 this.menu.paintFrame(graphics, state);
-                this.hud.drawLabels(-1, -1, graphics, false);
+                this.canvas.drawLabels(-1, -1, graphics, false);
                 break;
             case 2:
                 GameState2.timer.update();
@@ -143,7 +143,7 @@ public class MainScreen extends GameState {
                 PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
                 // The y value parses as (screenHeight - lineHeightBytes) >> 1.
                 PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(7), GameState2.screenWidth >> 1, GameState2.screenHeight - GameState2.lineHeightBytes >> 1, 17);
-                this.hud.drawLabels(2, 3, graphics, false);
+                this.canvas.drawLabels(2, 3, graphics, false);
         }
 
     }
@@ -167,7 +167,7 @@ public class MainScreen extends GameState {
 
             if (state == 0) {
                 if (this.menu == null) {
-                    this.menu = new ListMenu(this.hud, GameMIDlet.languages.length);
+                    this.menu = new ListMenu(this.canvas, GameMIDlet.languages.length);
                 }
             } else {
                 if (this.menu != null) {
@@ -189,16 +189,16 @@ public class MainScreen extends GameState {
         GameState2.timer.reset();
         if (state == 0) {
             if (this.menu == null) {
-                this.menu = new ListMenu(this.hud, GameMIDlet.languages.length);
+                this.menu = new ListMenu(this.canvas, GameMIDlet.languages.length);
             }
 
             // Menu items are the language ids, and their count sets the item count.
-            this.levelData = GameMIDlet.languages;
-            int itemCount = this.levelData.length;
+            this.languageIds = GameMIDlet.languages;
+            int itemCount = this.languageIds.length;
             this.menu.init(8, 12);
             this.menu.setItemCount(itemCount);
-            this.menu.setItems(state, this.levelData, null, -1, -1, itemCount, -1, -1, -1, -1);
-            this.menu.layoutItems(state, this.levelData, itemCount);
+            this.menu.setItems(state, this.languageIds, null, -1, -1, itemCount, -1, -1, -1, -1);
+            this.menu.layoutItems(state, this.languageIds, itemCount);
         } else if (state == 1) {
             if (this.logoImage == null) {
                 this.logoImage = ResourceLoader.getImage(2048);
@@ -250,7 +250,7 @@ public class MainScreen extends GameState {
             PlayScreen.gameStarted = false;
             GameState2.selectedItem = 0;
             state = 0;
-            this.gameState.setMode(3);
+            this.playScreen.setMode(3);
         } else {
             switch (state) {
                 case 0:
@@ -271,7 +271,7 @@ public class MainScreen extends GameState {
                         case 27:
                             int languageId = GameMIDlet.getLanguageId(GameState2.selectedItem);
                             PlayScreen.textTable = ResourceLoader.loadTextTable(languageId);
-                            this.gameState.loadLanguage(languageId);
+                            this.playScreen.loadLanguage(languageId);
                             if (GameMIDlet.altSplash != null) {
                                 if (GameMIDlet.altSplash.equals("true")) {
                                     state = 2;
@@ -291,7 +291,7 @@ public class MainScreen extends GameState {
                         case 21:
                             changeState(1, true);
                             GameState2.mode = 1;
-                            this.gameState.stopSounds();
+                            this.playScreen.stopSounds();
                     }
 
                     return;
@@ -306,7 +306,7 @@ public class MainScreen extends GameState {
                             state = 3;
                             onVisibility(false);
                             onActivate(false);
-                            this.gameState.playSound((byte) 0);
+                            this.playScreen.playSound((byte) 0);
                             return;
                         case 29:
                             PlayScreen.soundEnabled = false;

@@ -31,7 +31,7 @@ public class MenuPanel {
 			active = false;
 			canvas.scoreClient.fetchMidn();
 			if (ScoreClient.midn != null && ScoreClient.midn.length() > 0) {
-				canvas.scoreClient.submitScore(GameState2.menuItems.name, "" + GameState2.menuItems.currentScore);
+				canvas.scoreClient.submitScore(GameState2.highScores.name, "" + GameState2.highScores.currentScore);
 			}
 			canvas.scoreClient.loadScoreBoard();
 			panelState = 9;

@@ -83,7 +83,7 @@ public class MenuScreen extends GameState {
 			// The lines between the text's top (60) and the footer, leaving room for the down arrow.
 			int maxLines = (GameState2.screenHeight - GameState2.footerImage.getHeight()
 					- GameState2.arrowImage.getHeight() - 60) / GameState2.lineHeight;
-			PlayScreen.instance.hud.setText(PlayScreen.textTable.getText(target == 2 ? 44 : 40), maxLines, false);
+			PlayScreen.instance.textPanel.setText(PlayScreen.textTable.getText(target == 2 ? 44 : 40), maxLines, false);
 			menu.setItems(target, null, null, target == 2 ? 11 : 12, -1, 0, -1, 0, -1, 1);
 			break;
 		case 4:
@@ -106,7 +106,7 @@ public class MenuScreen extends GameState {
 	@Override
 	public void renderState(Graphics g) {
 		if (page == 6 || page == 7) {
-			GameState2.menuItems.paint(g, page);
+			GameState2.highScores.paint(g, page);
 		} else {
 			menu.paintFrame(g, page);
 		}
@@ -132,7 +132,7 @@ public class MenuScreen extends GameState {
 		case 2:
 		case 3:
 			if (up || down) {
-				PlayScreen.instance.hud.scroll(up);
+				PlayScreen.instance.textPanel.scroll(up);
 			} else if (back) {
 				showPage(0);
 			}

@@ -49,7 +49,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	public final Ticker ticker = new Ticker(this);
 	public final StateManager stateManager = new StateManager();
 	public GameState2 canvas;
-	public TextPanel hud;
+	public TextPanel textPanel;
 	/** The sounds started since the last stopSounds. */
 	final Vector playing = new Vector();
 	private int dots;
@@ -89,7 +89,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 		textBox = new AudioManager(this);
 		canvas = new GameState2();
 		canvas.init();
-		hud = new TextPanel(this);
+		textPanel = new TextPanel(this);
 		MenuScreen.loadImages();
 		stateManager.change(0, false);
 	}
@@ -148,7 +148,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 		int key = gameKey(keyCode);
 		if (key != 0 && stateManager.state != null) {
 			setHeld(key, false);
-			stateManager.state.onSlotPicked(key);
+			stateManager.state.onKeyReleased(key);
 		}
 	}
 
@@ -199,14 +199,14 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 		}
 		if (key != 0) {
 			stateManager.state.onKeyPressed(key);
-			stateManager.state.onSlotPicked(key);
+			stateManager.state.onKeyReleased(key);
 		}
 	}
 
 	@Override
 	public void onPointerUp(int x, int y) {
 		if (pointerKey != 0 && stateManager.state != null) {
-			stateManager.state.onSlotPicked(pointerKey);
+			stateManager.state.onKeyReleased(pointerKey);
 		}
 		pointerKey = 0;
 		slotSelected = false;

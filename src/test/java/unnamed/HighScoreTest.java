@@ -29,7 +29,7 @@ public class HighScoreTest {
 	@Before
 	public void resetStatics() {
 		MainScreen.state = 0;
-		GameState2.menuItems = null;
+		GameState2.highScores = null;
 		GameState2.selectedLevel = 0;
 		GameState2.savedScore = 0;
 		GameState2.gameState = GameState2.pendingState = 0;
@@ -112,13 +112,13 @@ public class HighScoreTest {
 		h.press(KEYCODE_SOFT_LEFT);
 		h.idle(300);
 		assertTrue(PlayScreen.instance.stateManager.state instanceof GameScreen);
-		assertTrue(GameState2.menuItems.isActive());
-		assertEquals("", GameState2.menuItems.name);
+		assertTrue(GameState2.highScores.isActive());
+		assertEquals("", GameState2.highScores.name);
 		assertEquals("1 0, BOB 500, CAT 100", store());
 
 		// A, pause, C (three taps), E (two taps), OK.
 		keys(KEYCODE_2, 0, KEYCODE_2, KEYCODE_2, KEYCODE_2, KEYCODE_3, KEYCODE_3);
-		assertEquals("ACE", GameState2.menuItems.name);
+		assertEquals("ACE", GameState2.highScores.name);
 		h.press(KEYCODE_SOFT_LEFT);
 		h.idle(300);
 		GameState menu = PlayScreen.instance.stateManager.state;
@@ -151,7 +151,7 @@ public class HighScoreTest {
 		GameScreen game = startGame();
 		assertEquals(4, GameState2.gameState);
 		GameScreen.score = 120;
-		game.livesLeft = 1; // the level's countdown runs out within about a second
+		game.countdown = 1; // the level's countdown runs out within about a second
 		h.idle(2000);
 		assertEquals(18, GameState2.gameState);
 		assertEquals(2, GameScreen.currentLevel);

@@ -34,14 +34,14 @@ public class LevelFlowTest {
 
 	@Test
 	public void aFinishedLevelLeadsThroughItsResultAndIntroToTheNext() {
-		game.livesLeft = 1;
+		game.countdown = 1;
 		until(h, () -> GameState2.gameState == 18, 16);
 		press(KEYCODE_SOFT_LEFT);
 		assertEquals(26, GameState2.gameState);
 		press(KEYCODE_SOFT_LEFT);
 		assertEquals(4, GameState2.gameState);
 		assertEquals(2, GameScreen.currentLevel);
-		assertEquals(GameConstants.levelSpeeds[1], game.livesLeft);
+		assertEquals(GameConstants.levelTimes[1], game.countdown);
 		assertSame(ResourceLoader.getImage(12288), GameScreen.groundImage);
 		assertFalse(game.levelOver);
 	}
@@ -50,11 +50,11 @@ public class LevelFlowTest {
 	public void afterLevel8TheFinalResultLeadsToNameEntryWithTheScore() {
 		GameScreen.currentLevel = 8;
 		GameScreen.score = 240;
-		game.livesLeft = 1;
+		game.countdown = 1;
 		until(h, () -> GameState2.gameState == 20, 16);
 		press(KEYCODE_SOFT_LEFT);
 		assertEquals(7, GameState2.gameState);
-		assertEquals(240, GameState2.menuItems.currentScore);
+		assertEquals(240, GameState2.highScores.currentScore);
 		assertEquals(1, GameScreen.currentLevel);
 	}
 

@@ -21,7 +21,7 @@ public class MenuTest {
 
 		choose(host, 4);
 		assertEquals(2, menu.page);
-		TextPanel help = PlayScreen.instance.hud;
+		TextPanel help = PlayScreen.instance.textPanel;
 		// A tap on the down arrow scrolls the text.
 		host.tap(PlayScreen.slotX[PlayScreen.slotRightA] + 20, PlayScreen.slotYs[PlayScreen.slotRightA] + 20);
 		assertTrue(help.scrollOffset < 0);

@@ -26,7 +26,7 @@ public class OnlineTest {
 	@Before
 	public void resetStatics() {
 		MainScreen.state = 0;
-		GameState2.menuItems = null;
+		GameState2.highScores = null;
 		GameState2.gameState = 0;
 		GameState2.pendingState = 0;
 		MenuScreen.resetMenu();

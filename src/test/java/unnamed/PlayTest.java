@@ -21,7 +21,7 @@ public class PlayTest {
 	 * the sky cleared, so only what a test puts in play moves.
 	 */
 	static Host play() {
-		GameState2.menuItems = null; // an earlier test's name table, bound to its activity
+		GameState2.highScores = null; // an earlier test's name table, bound to its activity
 		GameState2.selectedLevel = 0; // no saved level: Start game goes straight to play
 		Host h = StartupTest.toMenu(new Host().start(), false);
 		h.press(KEYCODE_DPAD_CENTER); // Start game
@@ -168,9 +168,9 @@ public class PlayTest {
 	public void theCountdownStepsEvery14FramesAndEndsTheLevelAtZero() {
 		Host h = play();
 		GameScreen game = game();
-		game.livesLeft = 2;
-		until(h, () -> game.livesLeft == 1, 14);
-		assertEquals(GameConstants.timeUnit - GameConstants.timeOffset, until(h, () -> game.livesLeft == 0, 20));
+		game.countdown = 2;
+		until(h, () -> game.countdown == 1, 14);
+		assertEquals(GameConstants.timeUnit - GameConstants.timeOffset, until(h, () -> game.countdown == 0, 20));
 		assertEquals(4, GameState2.gameState);
 		until(h, () -> GameState2.gameState == 18, 1);
 	}
