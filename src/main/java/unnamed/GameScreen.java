@@ -1554,12 +1554,12 @@ public class GameScreen extends GameState {
 	 * Records the touched slot as the item's entry before its action is read.
 	 */
 	public void handleMenuSelect(int key) {
-		menuManager.items[menuIndex].state = (byte) PlayScreen.hitSlot;
+		menuManager.items[menuIndex].selected = (byte) PlayScreen.hitSlot;
 
 		boolean gameStarted = false;
 		switch (menuIndex) {
 		case 0: {
-			int actionId = menuManager.entries[menuManager.items[menuIndex].state].selectedIndex;
+			int actionId = menuManager.entries[menuManager.items[menuIndex].selected].textId;
 			if (actionId != -1 && actionId != -2) {
 				switch (actionId) {
 				// Actions 8 and 9 switch sound and swap soundItem, so the item then offers the

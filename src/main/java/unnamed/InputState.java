@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Per-menu input tracking. After reset, -1 index fields mean none, and pendingKey -1 means no key
- * is queued.
+ * One list of a ListMenu: its selected entry, first visible entry and entry count, its value and
+ * action, and the text ids of its title and soft-key labels. After reset, -1 in an id, value or
+ * action field means none.
  */
 public class InputState {
     public final ListMenu menu;
     public String label;
-    public byte state;
-    public byte lastKey;
-    public byte pendingKey;
-    public int index, downIndex, dragOffset, upIndex, holdTicks, leftIndex, rightIndex, repeatCount;
+    public byte selected;
+    public byte size;
+    public byte value;
+    public int action, titleId, dragOffset, upIndex, holdTicks, rightLabel, leftLabel, firstVisible;
 
     public InputState(final ListMenu menu) {
         this.menu = menu;
@@ -19,17 +20,17 @@ public class InputState {
 
     public void reset() {
         this.label = null;
-        this.state = 0;
-        this.lastKey = 0;
-        this.pendingKey = -1;
-        this.index = -1;
-        this.downIndex = -1;
+        this.selected = 0;
+        this.size = 0;
+        this.value = -1;
+        this.action = -1;
+        this.titleId = -1;
         this.dragOffset = 0;
         this.upIndex = -1;
         this.holdTicks = 0;
-        this.leftIndex = -1;
-        this.rightIndex = -1;
-        this.repeatCount = 0;
+        this.rightLabel = -1;
+        this.leftLabel = -1;
+        this.firstVisible = 0;
     }
 
 }

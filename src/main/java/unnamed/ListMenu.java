@@ -3,9 +3,8 @@ package unnamed;
 import main.GameMIDlet;
 
 /**
- * Scrolling menu list. Each items entry holds one list's selection (state), first visible index
- * (repeatCount) and entry count (lastKey). windowIndex maps screen rows to entry indexes, with -1
- * for an empty row.
+ * Scrolling menu list. Each items entry holds one list's state, each entries entry one label.
+ * windowIndex maps screen rows to entry indexes, with -1 for an empty row.
  */
 public class ListMenu {
 
@@ -27,7 +26,7 @@ public class ListMenu {
 	
 	public int layoutMode;
 	public int frameTick = 0;
-	public int scrollDirection = 0;
+	public int blinkRow = 0;
 	public int entryCount, visibleRows, 
 	    itemCount, visibleCount;
 	
@@ -67,25 +66,25 @@ public class ListMenu {
 	 * Rebuilds the visible window around the selection. Both arrow flags are set when the list has
 	 * more than 7 entries.
 	 */
-	public void scrollToItem(int scrollPos) 
+	public void scrollToItem(int list) 
 	{
 		int i;
 		showUpArrow = false;
 		showDownArrow = false;
 		// A start of 0 counts as unset and is recomputed so the selection lands in the seventh
 		// row. State 10 gives start 4, showing entries 4 to 10.
-		if (items[scrollPos].repeatCount == 0) {
-			items[scrollPos].repeatCount = items[scrollPos].state - 6;
+		if (items[list].firstVisible == 0) {
+			items[list].firstVisible = items[list].selected - 6;
 		}
-		if (items[scrollPos].repeatCount < 0) {
-			items[scrollPos].repeatCount = 0;
+		if (items[list].firstVisible < 0) {
+			items[list].firstVisible = 0;
 		}
-		if (items[scrollPos].lastKey > 7) {
+		if (items[list].size > 7) {
 			showUpArrow = true;
 			showDownArrow = true;
 		}
 		for (i = 0; i < visibleRows && i < entryCount; i++) {
-			windowIndex[i] = items[scrollPos].repeatCount + i;
+			windowIndex[i] = items[list].firstVisible + i;
 		}
 	}
 
@@ -134,20 +133,20 @@ public class ListMenu {
 	 * Moves the selection down one entry, in layout mode 0 only. Needs visibleCount of at least 1,
 	 * set by layoutItems, since the bottom row index is visibleCount - 1.
 	 */
-	public void moveDown(int scrollPos)
+	public void moveDown(int list)
 	{
 		int i;
 		if (layoutMode == 0) {
-			if (items[scrollPos].state < items[scrollPos].lastKey - 1) {
-				items[scrollPos].state = (byte)(items[scrollPos].state + 1);
+			if (items[list].selected < items[list].size - 1) {
+				items[list].selected = (byte)(items[list].selected + 1);
 				// Leaving the bottom row scrolls so the selection becomes the bottom row. With 7
 				// rows, moving to 7 sets the start to 1 and shows 1 to 7; rows past the entry
 				// count get -1.
-				if (items[scrollPos].state > windowIndex[visibleCount - 1]) {
-					items[scrollPos].repeatCount = items[scrollPos].state - (visibleCount - 1);
+				if (items[list].selected > windowIndex[visibleCount - 1]) {
+					items[list].firstVisible = items[list].selected - (visibleCount - 1);
 					for (i = 0; i < visibleRows; i++) {
-						if (items[scrollPos].repeatCount + i < items[scrollPos].lastKey) {
-							windowIndex[i] = items[scrollPos].repeatCount + i;
+						if (items[list].firstVisible + i < items[list].size) {
+							windowIndex[i] = items[list].firstVisible + i;
 						} else {
 							windowIndex[i] = -1;
 						}
@@ -156,8 +155,8 @@ public class ListMenu {
 			} else {
 				// Without wrapAround the last entry stays selected.
 				if (wrapAround) {
-					items[scrollPos].state = 0;
-					items[scrollPos].repeatCount = 0;
+					items[list].selected = 0;
+					items[list].firstVisible = 0;
 					for (i = 0; i < visibleRows && i < entryCount; i++) {
 						windowIndex[i] = i;
 					}
@@ -170,33 +169,33 @@ public class ListMenu {
 	 * Moves the selection up one entry, in layout mode 0 only. From the first entry it wraps to
 	 * the last when there are at least two entries.
 	 */
-	public void moveUp(int scrollPos)
+	public void moveUp(int list)
 	{
 		int i;
 		if (layoutMode == 0) {
-			if (items[scrollPos].state > 0) {
-				items[scrollPos].state = (byte)(items[scrollPos].state - 1);
+			if (items[list].selected > 0) {
+				items[list].selected = (byte)(items[list].selected - 1);
 				// Scrolling up puts the new selection in the top row.
-				if (items[scrollPos].state < windowIndex[0]) {
-					items[scrollPos].repeatCount = items[scrollPos].state;
+				if (items[list].selected < windowIndex[0]) {
+					items[list].firstVisible = items[list].selected;
 					for (i = 0; i < visibleRows; i++) {
-						if (items[scrollPos].repeatCount + i < items[scrollPos].lastKey) {
-							windowIndex[i] = items[scrollPos].repeatCount + i;
+						if (items[list].firstVisible + i < items[list].size) {
+							windowIndex[i] = items[list].firstVisible + i;
 						} else {
 							windowIndex[i] = -1;
 						}
 					}
 				}
-			} else if (items[scrollPos].lastKey > 1 && wrapAround) {
-				items[scrollPos].state = (byte)(items[scrollPos].lastKey - 1);
-				if (items[scrollPos].state > visibleCount - 1) {
-					int last = items[scrollPos].state;
+			} else if (items[list].size > 1 && wrapAround) {
+				items[list].selected = (byte)(items[list].size - 1);
+				if (items[list].selected > visibleCount - 1) {
+					int last = items[list].selected;
 
 					// Example: with 10 entries, selection 9 gives start 3, and the backward fill
 					// writes 9 down to 3 into rows 6 to 0.
-					items[scrollPos].repeatCount = items[scrollPos].state - (6);
-					if (items[scrollPos].repeatCount < 0) {
-						items[scrollPos].repeatCount = 0;
+					items[list].firstVisible = items[list].selected - (6);
+					if (items[list].firstVisible < 0) {
+						items[list].firstVisible = 0;
 					}
 					// Fill the window backwards so the last item sits in the bottom row
 					for (i = visibleRows - 1; i >= 0; i--) {
@@ -208,78 +207,73 @@ public class ListMenu {
 	}
 
 	/**
-	 * Computes row positions for list scrollPos in layout mode 0. extra is the entry count to lay
-	 * out (1 to entryCount). rows, when given, must hold at least extra values, and each -1 in it
+	 * Computes row positions for the given list in layout mode 0. count is the entry count to lay
+	 * out (1 to entryCount). labels, when given, must hold at least count values, and each -1 in it
 	 * removes one row.
 	 */
-	public void layoutItems(int scrollPos, int[] rows, int extra) 
+	public void layoutItems(int list, int[] labels, int count) 
 	{
-		int activeCount;
+		int skipped;
 		int i;
-		int centerY;
-		int centerX;
-		int rowHFull;
+		int rowY;
+		int rowX;
 		int startY;
 		int rowCount;
 		int rowH;
-		int startYWithMargin;
-		scrollToItem(scrollPos);
-		if (scrollPos < 0 || scrollPos >= itemCount) {
+		scrollToItem(list);
+		if (list < 0 || list >= itemCount) {
 			return;
 		}
-		if (extra <= 0 || extra > entryCount) {
+		if (count <= 0 || count > entryCount) {
 			return;
 		}
 		rowH = GameState2.lineHeight;
 		if (rowH % 2 != 0) {
 			rowH++;
 		}
-		rowHFull = (int) (rowH >> columnShift);
-		activeCount = 0;
-		if (rows != null) {
-			for (i = 0; i < extra; i++) {
-				if (rows[i] == -1) {
-					activeCount++;
+		skipped = 0;
+		if (labels != null) {
+			for (i = 0; i < count; i++) {
+				if (labels[i] == -1) {
+					skipped++;
 				}
 			}
 		}
-		// Example: extra 5 with one -1 gives 4 rows, capped at visibleRows.
-		rowCount = extra - activeCount;
+		// Example: count 5 with one -1 gives 4 rows, capped at visibleRows.
+		rowCount = count - skipped;
 		if (rowCount > visibleRows) {
 			rowCount = visibleRows;
 		}
 		switch (layoutMode) {
 			case 0:
 				visibleCount = rowCount;
-				centerX = GameState2.screenWidth >> 1;
+				rowX = GameState2.screenWidth >> 1;
 				// The block is lineHeight plus an eighth of rowH per row, centred. lineHeight 16,
 				// 4 rows and screen 320 give (320 - 72) / 2 = 124. A top at or above the screen
 				// edge falls back to lineHeight.
-				centerY = GameState2.lineHeight * rowCount;
-				centerY += (rowH >> 3) * rowCount;
-				centerY = (int) (GameState2.screenHeight - centerY >> 1);
-				if (centerY <= 0) {
-					if (centerY >= GameState2.lineHeightBytes) {
-						centerY = GameState2.lineHeight;
+				rowY = GameState2.lineHeight * rowCount;
+				rowY += (rowH >> 3) * rowCount;
+				rowY = GameState2.screenHeight - rowY >> 1;
+				if (rowY <= 0) {
+					if (rowY >= GameState2.lineHeightBytes) {
+						rowY = GameState2.lineHeight;
 					} else {
-						centerY = GameState2.lineHeight;
+						rowY = GameState2.lineHeight;
 					}
 				}
 				for (i = 0; i < rowCount; i++) {
-					int selectedX;
-					selectedX = centerX;
 					// Slot x is the screen centre; row text is later drawn at this x.
-					entries[i].scrollPos = selectedX;
-					entries[i].pageIndex = centerY;
+					entries[i].x = rowX;
+					entries[i].y = rowY;
 					
-					PlayScreen.panelX = (int) (GameState2.screenWidth >> 2);
-					PlayScreen.slotY[i] = entries[i].pageIndex;
+					PlayScreen.panelX = GameState2.screenWidth >> 2;
+					PlayScreen.slotY[i] = entries[i].y;
 
-					slotRects[i].left = entries[i].scrollPos;
-					slotRects[i].top = entries[i].pageIndex;
+					slotRects[i].left = entries[i].x;
+					slotRects[i].top = entries[i].y;
 
 					// Row pitch is rowH plus two quarters of it, so rowH 16 gives 24.
-					centerY += (rowH >> 2) + (rowH >> 2) + rowH;
+					rowY += (rowH >> 2) + (rowH >> 2) + rowH;
 				}
 				// Arrow slots are placed relative to the first and last slot.
 				if (showDownArrow || showUpArrow) {
@@ -299,76 +293,70 @@ public class ListMenu {
 					// A list without arrows leaves no arrow slots to tap.
 					PlayScreen.slotYs[PlayScreen.topSlot] = PlayScreen.slotYs[PlayScreen.bottomSlot] = PlayScreen.offScreen;
 				}
-				if (MainScreen.state == 0) {
-					startY = GameState2.screenWidth >> 1;
-					startYWithMargin = GameState2.screenHeight + GameState2.screenWidth >> 1
-							- (GameState2.lineHeight + GameState2.screenWidth >> 1) * rowCount >> 1;
-				}
 				break;
 		}
 	}
 
 	/**
-	 * Loads labels for list scrollPos; out-of-range lists are ignored. rightLabel is the label
+	 * Loads labels for the given list; out-of-range lists are ignored. labelCount is the label
 	 * count, and labels must hold that many values.
 	 */
-	public void setItems(int scrollPos, int[] labels, int[] extra, int downIndex, int upIndex, int rightLabel, int pendingKey, int rows, int menuIndex, int downArrowIndex) 
+	public void setItems(int list, int[] labels, int[] values, int titleId, int upIndex, int labelCount, int value, int action, int leftLabel, int rightLabel) 
 	{
-		int clampedScrollPos;
-		int i1;
-		if (scrollPos >= 0 && scrollPos < itemCount) {
+		int packed;
+		int skipped = 0;
+		if (list >= 0 && list < itemCount) {
 			clearWindow();
-			for (i1 = 0; i1 < entryCount; i1++) {
-				entries[i1].reset();
+			for (int i = 0; i < entryCount; i++) {
+				entries[i].reset();
 			}
-			byte[] item = (byte[]) null;
-			items[scrollPos].downIndex = downIndex;
-			items[scrollPos].upIndex = upIndex;
-			items[scrollPos].rightIndex = menuIndex;
-			items[scrollPos].leftIndex = downArrowIndex;
-			// A selection outside 0 to rightLabel - 1 restarts at 0.
-			if (items[scrollPos].state < 0 || items[scrollPos].state >= rightLabel) {
-				items[scrollPos].state = 0;
+			items[list].titleId = titleId;
+			items[list].upIndex = upIndex;
+			items[list].leftLabel = leftLabel;
+			items[list].rightLabel = rightLabel;
+			// A selection outside 0 to labelCount - 1 restarts at 0.
+			if (items[list].selected < 0 || items[list].selected >= labelCount) {
+				items[list].selected = 0;
 			}
-			clampedScrollPos = 0;
+			packed = 0;
 			if (labels != null) {
-				clampedScrollPos = 0;
-				i1 = 0;
-				for (int i3 = 0; i3 < rightLabel; i3++) {
-					// Labels of -1 are skipped and counted in i1. Entries are packed without gaps,
-					// and lastKey ends as rightLabel minus the skipped labels.
-					if (labels[i3] != -1) {
-						entries[clampedScrollPos].selectedIndex = labels[i3];
-						if (extra != null && i3 < extra.length) {
-							entries[clampedScrollPos].hoverIndex = extra[i3];
+				packed = 0;
+				skipped = 0;
+				for (int label = 0; label < labelCount; label++) {
+					// Labels of -1 are skipped and counted. Entries are packed without gaps, and size
+					// ends as labelCount minus the skipped labels.
+					if (labels[label] != -1) {
+						entries[packed].textId = labels[label];
+						if (values != null && label < values.length) {
+							entries[packed].value = values[label];
 						}
-						clampedScrollPos++;
+						packed++;
 						// The write index stops at the last entry, so surplus labels overwrite it.
-						if (clampedScrollPos >= entries.length) {
-							clampedScrollPos = entries.length - 1;
+						if (packed >= entries.length) {
+							packed = entries.length - 1;
 						}
 					} else {
-						i1++;
+						skipped++;
 					}
 				}
 			} else {
 				// A null label array marks every entry -2 and leaves the list with zero entries.
 				// The paint methods then draw no rows.
-				for (clampedScrollPos = entryCount - 1; clampedScrollPos >= 0; clampedScrollPos--) {
-					entries[clampedScrollPos].selectedIndex = -2;
+				for (packed = entryCount - 1; packed >= 0; packed--) {
+					entries[packed].textId = -2;
 				}
 			}
 			if (labels != null) {
-				items[scrollPos].lastKey = (byte) (rightLabel - i1);
+				items[list].size = (byte) (labelCount - skipped);
 				// A selection past the packed entries restarts at 0 too.
-				if (items[scrollPos].state >= items[scrollPos].lastKey) {
-					items[scrollPos].state = 0;
+				if (items[list].selected >= items[list].size) {
+					items[list].selected = 0;
 				}
 			} else {
-				items[scrollPos].lastKey = 0;
+				items[list].size = 0;
 			}
-			items[scrollPos].pendingKey = (byte) pendingKey;
-			items[scrollPos].index = rows;
+			items[list].value = (byte) value;
+			items[list].action = action;
 		}
 	}
 
@@ -377,14 +365,14 @@ public class ListMenu {
 	 * shows a title and HUD, screen 3 a text panel, and other screens the list rows.
 	 */
 	public void paintMenu(Graphics g, int i) {
-		int maxRowW, menuTopY, rowLimit;
+		int row, menuTopY, rowLimit;
 		String rowText;
 		
 		int startY;
 		int totH;
 		 
 		boolean drawSelectedBg = true;
-		int startX;
+		int entry;
 		
 		g.setColor(1777442);
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
@@ -404,11 +392,11 @@ public class ListMenu {
 		{
 			if (i == 2) 
 			{
-				if (items[i].downIndex != -1) 
+				if (items[i].titleId != -1) 
 				{
 					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 					PlayScreen.spriteSheet.drawString(g,
-							PlayScreen.textTable.getText(items[i].downIndex), GameState2.screenWidth >> 1,
+							PlayScreen.textTable.getText(items[i].titleId), GameState2.screenWidth >> 1,
 							8, 17);
 				}
 				playScreen.textPanel.paint(g, cursorRect.top, drawSelectedBg);
@@ -425,17 +413,17 @@ public class ListMenu {
 				g.drawImage(MenuScreen.menuBox, (int) (GameState2.screenWidth >> 1),
 						(int) (GameState2.screenHeight >> 1), 3);
 				
-				GameScreen.lastMenuIndex = items[i].state;
+				GameScreen.lastMenuIndex = items[i].selected;
 				
 				// An empty list without text draws no rows
-				rowLimit = entries[0].selectedIndex == -2 && entries[0].text == null ? 0 : visibleCount;
+				rowLimit = entries[0].textId == -2 && entries[0].text == null ? 0 : visibleCount;
 				
-				// Drawing stops at the first empty window row or at an entry with selectedIndex
+				// Drawing stops at the first empty window row or at an entry with textId
 				// -1.
-				for (maxRowW = 0; maxRowW < rowLimit
-						&& windowIndex[maxRowW] != -1
-						&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
-					startX = windowIndex[maxRowW];
+				for (row = 0; row < rowLimit
+						&& windowIndex[row] != -1
+						&& entries[windowIndex[row]].textId != -1; row++) {
+					entry = windowIndex[row];
 					// Reset on every row because the selected row switches to the UI font.
 					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
 
@@ -443,26 +431,26 @@ public class ListMenu {
 							- GameState2.lineHeight >> 1;
 					// Entries marked -2 draw nothing but still advance startY, which leaves a gap.
 					if (drawSelectedBg
-							&& (entries[startX].selectedIndex != -2 || entries[startX].text == null)
-							&& entries[startX].selectedIndex != -1
-							&& entries[startX].selectedIndex != -2) {
+							&& (entries[entry].textId != -2 || entries[entry].text == null)
+							&& entries[entry].textId != -1
+							&& entries[entry].textId != -2) {
 
 						rowText = PlayScreen.textTable
-								.getText(entries[startX].selectedIndex);
-						if (items[i].state == startX) {
-							PlayScreen.slotY[maxRowW] = startY;
-							PlayScreen.hitSlot = maxRowW;
+								.getText(entries[entry].textId);
+						if (items[i].selected == entry) {
+							PlayScreen.slotY[row] = startY;
+							PlayScreen.hitSlot = row;
 							g.drawImage(MenuScreen.rowSelected,
-									slotRects[maxRowW].left, startY, 17);
+									slotRects[row].left, startY, 17);
 							PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 
 							PlayScreen.spriteSheet.drawString(g, rowText,
 									GameState2.screenWidth >> 1, menuTopY
 											+ startY, 17);
 						} else {
-							PlayScreen.slotY[maxRowW] = startY;
+							PlayScreen.slotY[row] = startY;
 							g.drawImage(MenuScreen.rowNormal,
-									slotRects[maxRowW].left, startY, 17);
+									slotRects[row].left, startY, 17);
 							PlayScreen.spriteSheet.drawString(g, rowText,
 									GameState2.screenWidth >> 1, menuTopY
 											+ startY, 17);
@@ -473,11 +461,11 @@ public class ListMenu {
 				}
 			}
 			if (i == 2) {
-				canvas.drawLabels(items[i].rightIndex,
-						items[i].leftIndex, g, true);
+				canvas.drawLabels(items[i].leftLabel,
+						items[i].rightLabel, g, true);
 			} else {
-				canvas.drawLabels(items[i].rightIndex,
-						items[i].leftIndex, g, true);
+				canvas.drawLabels(items[i].leftLabel,
+						items[i].rightLabel, g, true);
 			}
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
 		}
@@ -485,34 +473,34 @@ public class ListMenu {
 	}
 
 	/**
-	 * True when the selected entry has a hoverIndex or the list has a pendingKey. getValue uses
+	 * True when the selected entry has a value or the list has one. getValue uses
 	 * the same order, entry value first.
 	 */
-	public boolean hasValue(int itemIndex) 
+	public boolean hasValue(int list) 
 	{
-		return entries[items[itemIndex].state].hoverIndex != -1
-				|| items[itemIndex].pendingKey != -1;
+		return entries[items[list].selected].value != -1
+				|| items[list].value != -1;
 	}
 
-	public boolean hasAction(int itemIndex) {
-		return items[itemIndex].index != -1;
+	public boolean hasAction(int list) {
+		return items[list].action != -1;
 	}
 
-	public int getValue(int itemIndex) 
+	public int getValue(int list) 
 	{
-		if (entries[items[itemIndex].state].hoverIndex != -1) {
-			return entries[items[itemIndex].state].hoverIndex;
+		if (entries[items[list].selected].value != -1) {
+			return entries[items[list].selected].value;
 		}
-		if (items[itemIndex].pendingKey != -1) {
-			return items[itemIndex].pendingKey;
+		if (items[list].value != -1) {
+			return items[list].value;
 		}
 		return -1;
 	}
 
-	public int getAction(int itemIndex) 
+	public int getAction(int list) 
 	{
-		if (items[itemIndex].index != -1) {
-			return items[itemIndex].index;
+		if (items[list].action != -1) {
+			return items[list].action;
 		}
 		return -1;
 	}
@@ -520,10 +508,10 @@ public class ListMenu {
 	/**
 	 * Values above 7 are ignored. init resets this to 7 and sizes windowIndex and slotRects by it.
 	 */
-	public void setVisibleRows(int menuIndex) 
+	public void setVisibleRows(int rows) 
 	{
-		if (menuIndex <= 7) {
-			visibleRows = menuIndex;
+		if (rows <= 7) {
+			visibleRows = rows;
 		}
 	}
 
@@ -539,10 +527,10 @@ public class ListMenu {
 	/**
 	 * Only 0 and 1 are accepted; movement and layout act only in mode 0.
 	 */
-	public void setLayoutMode(int menuIndex) 
+	public void setLayoutMode(int mode) 
 	{
-		if (menuIndex < 2 && menuIndex >= 0) {
-			layoutMode = menuIndex;
+		if (mode < 2 && mode >= 0) {
+			layoutMode = mode;
 		}
 	}
 
@@ -552,19 +540,19 @@ public class ListMenu {
 	 */
 	public void paintItems(Graphics g, int i) {
 
-		int maxRowW, menuTopY, rowLimit;
+		int row, menuTopY, rowLimit;
 		String rowText;
 		
 		int startY;
 		int totH;
 		
-		int row;
+		int entry;
 		int arrowY;
 				
 		drawn = true;
 		
 		// frameTick cycles 0 to 24. When MainScreen.state is not 0, the text of window row
-		// scrollDirection is skipped on ticks 0, 8, 16 and 24. A direction of -1 matches no row,
+		// blinkRow is skipped on ticks 0, 8, 16 and 24. A blinkRow of -1 matches no row,
 		// so nothing blinks.
 		frameTick++;
 		if(frameTick>24) {
@@ -573,9 +561,9 @@ public class ListMenu {
 		
 		// Row that blinks while the frame counter runs
 		if (GameMIDlet.blinkSecondRow) {
-			scrollDirection = 1;
+			blinkRow = 1;
 		} else {
-			scrollDirection = -1;
+			blinkRow = -1;
 		}
 		
 		startY = visibleCount;
@@ -605,39 +593,39 @@ public class ListMenu {
 				GameState2.screenHeight >> 1, 3);
 		
 		// Publishes the selection for other screens.
-		GameState2.selectedItem = items[i].state;
+		GameState2.selectedItem = items[i].selected;
 		
 		// An empty list without text draws no rows
-		rowLimit = entries[0].selectedIndex == -2 && entries[0].text == null ? 0 : visibleCount;
+		rowLimit = entries[0].textId == -2 && entries[0].text == null ? 0 : visibleCount;
 		
-		for (maxRowW = 0; maxRowW < rowLimit
-				&& windowIndex[maxRowW] != -1
-				&& entries[windowIndex[maxRowW]].selectedIndex != -1; maxRowW++) {
-			row = windowIndex[maxRowW];
+		for (row = 0; row < rowLimit
+				&& windowIndex[row] != -1
+				&& entries[windowIndex[row]].textId != -1; row++) {
+			entry = windowIndex[row];
 			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 			
 			menuTopY = MenuScreen.rowNormal.getHeight()
 					- GameState2.lineHeight >> 1;
-			if (!(entries[row].selectedIndex == -1 || entries[row].selectedIndex == -2)) {
+			if (!(entries[entry].textId == -1 || entries[entry].textId == -2)) {
 				rowText = PlayScreen.textTable
-						.getText(entries[row].selectedIndex);
-				if (items[i].state == row) {
-					PlayScreen.slotY[maxRowW] = startY;
-					PlayScreen.hitSlot = maxRowW;
+						.getText(entries[entry].textId);
+				if (items[i].selected == entry) {
+					PlayScreen.slotY[row] = startY;
+					PlayScreen.hitSlot = row;
 					g.drawImage(MenuScreen.rowSelected,
-							slotRects[maxRowW].left, startY, 17);
+							slotRects[row].left, startY, 17);
 					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 
 					if(MainScreen.state != 0)
 					{
-						if(maxRowW==scrollDirection){
+						if(row==blinkRow){
 						if(frameTick % 8 != 0)
 						PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-								slotRects[maxRowW].left, menuTopY
+								slotRects[row].left, menuTopY
 										+ startY, 17);
 						}else {
 							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-									slotRects[maxRowW].left, menuTopY
+									slotRects[row].left, menuTopY
 											+ startY, 17);
 						}
 							
@@ -645,32 +633,32 @@ public class ListMenu {
 					else
 					{
 					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-							slotRects[maxRowW].left, menuTopY
+							slotRects[row].left, menuTopY
 									+ startY, 17);
 					}
 				} else {
-					PlayScreen.slotY[maxRowW] = startY;
+					PlayScreen.slotY[row] = startY;
 					g.drawImage(MenuScreen.rowNormal,
-							slotRects[maxRowW].left, startY, 17);
+							slotRects[row].left, startY, 17);
 					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
 					
 					if(MainScreen.state != 0)
 					{
-						if(maxRowW==scrollDirection){
+						if(row==blinkRow){
 							if(frameTick % 8 != 0)
 							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-									slotRects[maxRowW].left, menuTopY
+									slotRects[row].left, menuTopY
 											+ startY, 17);
 							}else {
 								PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-										slotRects[maxRowW].left, menuTopY
+										slotRects[row].left, menuTopY
 												+ startY, 17);
 							}
 					}
 					else
 					{
 					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
-							slotRects[maxRowW].left, menuTopY
+							slotRects[row].left, menuTopY
 									+ startY, 17);
 					}
 				}
@@ -714,10 +702,10 @@ public class ListMenu {
 		g.setColor(1777442);
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		cursorRect.top = 60;
-		if (i != -1 && items[i].downIndex != -1) {
+		if (i != -1 && items[i].titleId != -1) {
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
 			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
-			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.getText(items[i].downIndex),
+			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.getText(items[i].titleId),
 					GameState2.screenWidth >> 1, 15, 17);
 		}
 		if (i != -1) {
@@ -740,11 +728,11 @@ public class ListMenu {
 				paintItems(g, i);
 			}
 			if (i == 2) {
-				canvas.drawLabels(items[i].rightIndex,
-						items[i].leftIndex, g, drawLabels);
+				canvas.drawLabels(items[i].leftLabel,
+						items[i].rightLabel, g, drawLabels);
 			} else {
-				canvas.drawLabels(items[i].rightIndex,
-						items[i].leftIndex, g, drawLabels);
+				canvas.drawLabels(items[i].leftLabel,
+						items[i].rightLabel, g, drawLabels);
 			}
 		}
 	}
@@ -782,12 +770,12 @@ public class ListMenu {
 	}
 
 	/**
-	 * Rebuilds everything for rows entries and menuIndex lists; a zero count leaves the current
+	 * Rebuilds everything for rows entries and the given number of lists; a zero count leaves the current
 	 * state untouched. visibleRows returns to 7, and the shared PlayScreen.slotY is reallocated to
 	 * match.
 	 */
-	public void init(int rows, int menuIndex) {
-		if (rows != 0 && menuIndex != 0) {
+	public void init(int rows, int lists) {
+		if (rows != 0 && lists != 0) {
 			this.destroy();
 			cursorRect = new Bounds();
 			visibleRows = 7;
@@ -802,7 +790,7 @@ public class ListMenu {
 			for (int i = entryCount - 1; i >= 0; i--) {
 				entries[i] = new SelectionState(this);
 			}
-			itemCount = menuIndex;
+			itemCount = lists;
 			this.items = new InputState[itemCount];
 			for (int i = itemCount - 1; i >= 0; i--) {
 				this.items[i] = new InputState(this);

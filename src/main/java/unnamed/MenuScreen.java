@@ -63,7 +63,7 @@ public class MenuScreen extends GameState {
 			loadImages();
 			menu = new ListMenu(canvas, GameMIDlet.menuLabels.length);
 			menu.init(8, 11);
-			menu.items[0].state = (byte) cursor;
+			menu.items[0].selected = (byte) cursor;
 			showPage(nextPage);
 			nextPage = 0;
 		}
@@ -155,9 +155,9 @@ public class MenuScreen extends GameState {
 
 	/** Acts on the item the touched or highlighted row shows; items are known by their text. */
 	private void select() {
-		menu.items[0].state = (byte) (PlayScreen.hitSlot + menu.windowIndex[0]);
-		cursor = menu.items[0].state;
-		switch (menu.entries[cursor].selectedIndex) {
+		menu.items[0].selected = (byte) (PlayScreen.hitSlot + menu.windowIndex[0]);
+		cursor = menu.items[0].selected;
+		switch (menu.entries[cursor].textId) {
 		case 10:
 			startGame();
 			break;

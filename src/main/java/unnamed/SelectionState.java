@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Per-menu selection. -1 in an index field means nothing selected, hovered or focused.
+ * One entry of a ListMenu: the text id of its label (-1 none, -2 blank), its value (-1 none) and
+ * where its row is drawn.
  */
 public class SelectionState {
     public final ListMenu menu;
     public String text;
-    public int selectedIndex, focusIndex, scrollPos, pageIndex, hoverIndex, count;
+    public int textId, focusIndex, x, y, value, count;
 
     public SelectionState(final ListMenu menu) {
         this.menu = menu;
@@ -19,11 +20,11 @@ public class SelectionState {
             this.text = null;
         }
         this.count = 0;
-        this.selectedIndex = -1;
-        this.hoverIndex = -1;
+        this.textId = -1;
+        this.value = -1;
         this.focusIndex = -1;
-        this.scrollPos = 0;
-        this.pageIndex = 0;
+        this.x = 0;
+        this.y = 0;
     }
 
 }

@@ -33,10 +33,10 @@ public class MenuTest {
 		// The sound item switches sound on, and its label follows.
 		choose(host, 1);
 		assertTrue(PlayScreen.soundEnabled);
-		assertEquals(8, menu.menu.entries[1].selectedIndex);
+		assertEquals(8, menu.menu.entries[1].textId);
 		choose(host, 1);
 		assertFalse(PlayScreen.soundEnabled);
-		assertEquals(9, menu.menu.entries[1].selectedIndex);
+		assertEquals(9, menu.menu.entries[1].textId);
 
 		choose(host, 2);
 		assertEquals(6, menu.page);
@@ -58,8 +58,8 @@ public class MenuTest {
 	/** Moves the highlight from the current item to item n and selects it. */
 	private static void choose(Host host, int n) {
 		MenuScreen menu = (MenuScreen) PlayScreen.instance.stateManager.state;
-		while (menu.menu.items[0].state != n) {
-			host.press(menu.menu.items[0].state < n ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+		while (menu.menu.items[0].selected != n) {
+			host.press(menu.menu.items[0].selected < n ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
 		}
 		host.idle(300);
 		host.press(KeyEvent.KEYCODE_DPAD_CENTER);
