@@ -54,7 +54,7 @@ public class EnemyShot extends Sprite2
     {
         if(direction == 1)
         {
-            posX += GameConstants.blinkPeriod;
+            posX += GameConstants.enemyShotSpeed;
             // reached makes spawnEnemyAt fire only once per launch, on the first update past
             // targetX.
             if(posX > targetX && !reached)
@@ -65,7 +65,7 @@ public class EnemyShot extends Sprite2
         }
         else
         {
-            posX -= GameConstants.blinkPeriod;
+            posX -= GameConstants.enemyShotSpeed;
             if(posX < targetX && !reached)
             {
                 owner.spawnEnemyAt(posX, posY);

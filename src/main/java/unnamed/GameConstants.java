@@ -15,9 +15,9 @@ public class GameConstants {
    
    public static final int[] altLevelTimes = { 5, 5, 5, 5, 5, 5, 5, 5 };
    
-   public static int baseSpeed = 10;
+   public static int overlayX = 10;
    
-   public static int startCount = 2;
+   public static int rowGap = 2;
    
    public static int spawnInterval = 5;
    
@@ -43,7 +43,7 @@ public class GameConstants {
    
    public static int hudHeight = 20;
    
-   public static int tileSize = 16;
+   public static int shotStep = 16;
    
    public static int maxHeight = 100;
    
@@ -69,17 +69,17 @@ public class GameConstants {
    
    public static int panelWidth = 55;
    
-   public static int labelWidth = 25;
+   public static int slideTargetOffset = 25;
    
    public static int minSize = 5;
    
    public static int lineGap = 11;
    
-   public static int blinkPeriod = 9;
+   public static int enemyShotSpeed = 9;
    
-   public static int frameSkip = 7;
+   public static int slideSpeed = 7;
    
-   public static int repeatCount = 10;
+   public static int slideOffsetY = 10;
 
    /** The player's column; set from the screen and the gun's width. */
    public static int leftBound, rightBound;

@@ -59,7 +59,7 @@ public class ListMenu {
 		PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
 		// Subtraction binds before the shift, so this is (screenHeight - fontHeight) / 2, centring
 		// one text line vertically.
-		overlayRect.setBounds(GameConstants.baseSpeed, GameState2.screenHeight - PlayScreen.spriteSheet.getHeight() >> 1, 0, 0);
+		overlayRect.setBounds(GameConstants.overlayX, GameState2.screenHeight - PlayScreen.spriteSheet.getHeight() >> 1, 0, 0);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class ListMenu {
 		startY = visibleCount;
 		// Rows are centred inside the menu box, which is centred on screen. Example: box 200,
 		// screen 320, row 30, gap 10 and 4 rows give totH 150 and a first row at 25 + 60 = 85.
-		totH = (startY - 1) * GameConstants.startCount + (MenuScreen.rowNormal.getHeight()) * (startY);
+		totH = (startY - 1) * GameConstants.rowGap + (MenuScreen.rowNormal.getHeight()) * (startY);
 		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
 				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
 		
@@ -457,7 +457,7 @@ public class ListMenu {
 						}
 					}
 					startY += MenuScreen.rowNormal.getHeight()
-							+ GameConstants.startCount;
+							+ GameConstants.rowGap;
 				}
 			}
 			if (i == 2) {
@@ -567,7 +567,7 @@ public class ListMenu {
 		}
 		
 		startY = visibleCount;
-		totH = (startY - 1) * GameConstants.startCount + (MenuScreen.rowNormal.getHeight()) * (startY);
+		totH = (startY - 1) * GameConstants.rowGap + (MenuScreen.rowNormal.getHeight()) * (startY);
 		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
 				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
 		
@@ -664,7 +664,7 @@ public class ListMenu {
 				}
 			}
 			startY += MenuScreen.rowNormal.getHeight()
-					+ GameConstants.startCount;
+					+ GameConstants.rowGap;
 		}
 		// Each arrow is clipped to a strip half its width wide; the full clip is put back after.
 		if (showDownArrow) {

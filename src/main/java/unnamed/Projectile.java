@@ -17,8 +17,7 @@ public class Projectile extends Sprite2
 	
 	public Projectile()
 	{
-		game = game;
-		// smokeImage must already be loaded before any Projectile is constructed.
+		// bulletImage must already be loaded before any Projectile is constructed.
 		height = GameScreen.bulletImage.getHeight();
 		width  = GameScreen.bulletImage.getWidth();
 	}
@@ -45,8 +44,8 @@ public class Projectile extends Sprite2
 		if (this.angle <= 90)
         {
             int dest_angle = this.angle;
-            step_x = (int)(GameConstants.tileSize * cosTable[dest_angle / 10]) / 1000;
-            step_y = (int)(GameConstants.tileSize * sinTable[dest_angle / 10]) / 1000;
+            step_x = (int)(GameConstants.shotStep * cosTable[dest_angle / 10]) / 1000;
+            step_y = (int)(GameConstants.shotStep * sinTable[dest_angle / 10]) / 1000;
             this.x = this.x - step_x;
             this.y = this.y - step_y;
         }
@@ -55,8 +54,8 @@ public class Projectile extends Sprite2
             // Mirror the angle back into the 0..90 range
             int src_angle = this.angle - 90;
             int dest_angle = 90 - src_angle;
-            step_x = (int)(GameConstants.tileSize * cosTable[dest_angle / 10] / 1000L);
-            step_y = (int)(GameConstants.tileSize * sinTable[dest_angle / 10] / 1000L);
+            step_x = (int)(GameConstants.shotStep * cosTable[dest_angle / 10] / 1000L);
+            step_y = (int)(GameConstants.shotStep * sinTable[dest_angle / 10] / 1000L);
             this.x = step_x + this.x;
             this.y = this.y - step_y;
         }

@@ -40,23 +40,23 @@ package unnamed;
 	  {
 		side = types;
 		if  (types ==  1){
-			 // Screens under 145 high use a fixed inset of 10 instead of labelWidth.
+			 // Screens under 145 high use a fixed inset of 10 instead of slideTargetOffset.
 			 if ( GameState2.screenHeight < 145){
 				 this.targetX =  GameState2.screenWidth / 4 + 10;
 			 }else{
-				 this.targetX =  GameState2.screenWidth / 4 - GameConstants.labelWidth;
+				 this.targetX =  GameState2.screenWidth / 4 - GameConstants.slideTargetOffset;
 			 }
 			 // Starts a twelfth of the width off screen, e.g. -20 on a 240 wide screen.
 			 this.posX = -GameState2.screenWidth / 12;
-			 this.posY =  GameScreen.hudImage.getHeight() + GameConstants.repeatCount;
+			 this.posY =  GameScreen.hudImage.getHeight() + GameConstants.slideOffsetY;
 		} else {
 			 if ( GameState2.screenHeight < 145){
 					 this.targetX =  GameState2.screenWidth - GameState2.screenWidth /4 - 10; 
 				 }else{
-					 this.targetX =  GameState2.screenWidth - GameState2.screenWidth/4 + GameConstants.labelWidth;
+					 this.targetX =  GameState2.screenWidth - GameState2.screenWidth/4 + GameConstants.slideTargetOffset;
 				 }
 			 this.posX =  GameState2.screenWidth + GameState2.screenWidth /12;
-			 this.posY =  GameScreen.hudImage.getHeight() + GameConstants.repeatCount;
+			 this.posY =  GameScreen.hudImage.getHeight() + GameConstants.slideOffsetY;
 		}
 		active = true;
 		reached = false;
@@ -67,7 +67,7 @@ package unnamed;
 public void update()
 {
 	if (side == 1) {
-		posX += GameConstants.frameSkip;
+		posX += GameConstants.slideSpeed;
 
 		// reached limits firing to once per pass.
 		if (posX >= targetX && reached == false) {
@@ -79,7 +79,7 @@ public void update()
 		}
 
 	} else {
-		posX-= GameConstants.frameSkip;
+		posX-= GameConstants.slideSpeed;
 		if (posX<= targetX && reached == false ){
 			angle = 110;
 			owner.bombArmed = true;
