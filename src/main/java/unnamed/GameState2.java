@@ -60,23 +60,23 @@ public class GameState2 {
 	      rightIndex = swap;
 	    }
 
-	    PlayScreen.spriteSheet.setGlyphs( PlayScreen.bgSprites);
+	    PlayScreen.menuFont.setGlyphs( PlayScreen.bgSprites);
 	    // Labels sit 12 above the bottom of one text line.
-	    int labelY = screenHeight - PlayScreen.spriteSheet.stringHeight("A") - 12;
+	    int labelY = screenHeight - PlayScreen.menuFont.stringHeight("A") - 12;
 	    graphics.drawImage(footerImage, 0, screenHeight - footerImage.getHeight(), 20);
 
 	    if ((leftIndex != -1) && ( PlayScreen.textTable.getText(leftIndex) != null)) {
-	      PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(leftIndex).toString());
+	      PlayScreen.menuFont.stringWidth(PlayScreen.textTable.getText(leftIndex).toString());
 	      String label =  PlayScreen.textTable.getText(leftIndex);
-	      PlayScreen.spriteSheet.drawString(graphics, label, 10, labelY, 20);
+	      PlayScreen.menuFont.drawString(graphics, label, 10, labelY, 20);
 	    }
 
 	    if ((rightIndex != -1) && ( PlayScreen.textTable.getText(rightIndex) != null)) {
-	      PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(rightIndex).toString());
+	      PlayScreen.menuFont.stringWidth(PlayScreen.textTable.getText(rightIndex).toString());
 	      int labelX = screenWidth - 5;
 
 	      String label =  PlayScreen.textTable.getText(rightIndex);
-	      PlayScreen.spriteSheet.drawString(graphics, label, labelX, labelY, 24);
+	      PlayScreen.menuFont.drawString(graphics, label, labelX, labelY, 24);
 	    }
 
 	    leftLabelIndex = leftIndex;

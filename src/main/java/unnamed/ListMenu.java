@@ -56,10 +56,10 @@ public class ListMenu {
 		reset();
 		menuMargin = 4;
 		overlayRect = new Bounds();
-		PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+		PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 		// Subtraction binds before the shift, so this is (screenHeight - fontHeight) / 2, centring
 		// one text line vertically.
-		overlayRect.setBounds(GameConstants.overlayX, GameState2.screenHeight - PlayScreen.spriteSheet.getHeight() >> 1, 0, 0);
+		overlayRect.setBounds(GameConstants.overlayX, GameState2.screenHeight - PlayScreen.menuFont.getHeight() >> 1, 0, 0);
 	}
 
 	/**
@@ -394,19 +394,19 @@ public class ListMenu {
 			{
 				if (items[i].titleId != -1) 
 				{
-					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
-					PlayScreen.spriteSheet.drawString(g,
+					PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
+					PlayScreen.menuFont.drawString(g,
 							PlayScreen.textTable.getText(items[i].titleId), GameState2.screenWidth >> 1,
 							8, 17);
 				}
 				playScreen.textPanel.paint(g, cursorRect.top, drawSelectedBg);
 				g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 			} else if (i == 3) {
-				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+				PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 				canvas.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.spriteSheet.stringHeight("A") * (int) PlayScreen.textBox
+						+ (menuHeight - ((int) PlayScreen.menuFont.stringHeight("A") * (int) PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				g.drawImage(MainScreen.hillImage, 0, 0, 20);
@@ -425,7 +425,7 @@ public class ListMenu {
 						&& entries[windowIndex[row]].textId != -1; row++) {
 					entry = windowIndex[row];
 					// Reset on every row because the selected row switches to the UI font.
-					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
+					PlayScreen.menuFont.setGlyphs(PlayScreen.itemSprites);
 
 					menuTopY = MenuScreen.rowNormal.getHeight()
 							- GameState2.lineHeight >> 1;
@@ -442,16 +442,16 @@ public class ListMenu {
 							PlayScreen.hitSlot = row;
 							g.drawImage(MenuScreen.rowSelected,
 									slotRects[row].left, startY, 17);
-							PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+							PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 
-							PlayScreen.spriteSheet.drawString(g, rowText,
+							PlayScreen.menuFont.drawString(g, rowText,
 									GameState2.screenWidth >> 1, menuTopY
 											+ startY, 17);
 						} else {
 							PlayScreen.slotY[row] = startY;
 							g.drawImage(MenuScreen.rowNormal,
 									slotRects[row].left, startY, 17);
-							PlayScreen.spriteSheet.drawString(g, rowText,
+							PlayScreen.menuFont.drawString(g, rowText,
 									GameState2.screenWidth >> 1, menuTopY
 											+ startY, 17);
 						}
@@ -602,7 +602,7 @@ public class ListMenu {
 				&& windowIndex[row] != -1
 				&& entries[windowIndex[row]].textId != -1; row++) {
 			entry = windowIndex[row];
-			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+			PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 			
 			menuTopY = MenuScreen.rowNormal.getHeight()
 					- GameState2.lineHeight >> 1;
@@ -614,17 +614,17 @@ public class ListMenu {
 					PlayScreen.hitSlot = row;
 					g.drawImage(MenuScreen.rowSelected,
 							slotRects[row].left, startY, 17);
-					PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+					PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 
 					if(MainScreen.state != 0)
 					{
 						if(row==blinkRow){
 						if(frameTick % 8 != 0)
-						PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+						PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 								slotRects[row].left, menuTopY
 										+ startY, 17);
 						}else {
-							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+							PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 									slotRects[row].left, menuTopY
 											+ startY, 17);
 						}
@@ -632,7 +632,7 @@ public class ListMenu {
 					}
 					else
 					{
-					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+					PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 							slotRects[row].left, menuTopY
 									+ startY, 17);
 					}
@@ -640,24 +640,24 @@ public class ListMenu {
 					PlayScreen.slotY[row] = startY;
 					g.drawImage(MenuScreen.rowNormal,
 							slotRects[row].left, startY, 17);
-					PlayScreen.spriteSheet.setGlyphs(PlayScreen.itemSprites);
+					PlayScreen.menuFont.setGlyphs(PlayScreen.itemSprites);
 					
 					if(MainScreen.state != 0)
 					{
 						if(row==blinkRow){
 							if(frameTick % 8 != 0)
-							PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+							PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 									slotRects[row].left, menuTopY
 											+ startY, 17);
 							}else {
-								PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+								PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 										slotRects[row].left, menuTopY
 												+ startY, 17);
 							}
 					}
 					else
 					{
-					PlayScreen.spriteSheet.drawString(g, rowText.toUpperCase(),
+					PlayScreen.menuFont.drawString(g, rowText.toUpperCase(),
 							slotRects[row].left, menuTopY
 									+ startY, 17);
 					}
@@ -704,8 +704,8 @@ public class ListMenu {
 		cursorRect.top = 60;
 		if (i != -1 && items[i].titleId != -1) {
 			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
-			PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
-			PlayScreen.spriteSheet.drawString(g, PlayScreen.textTable.getText(items[i].titleId),
+			PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
+			PlayScreen.menuFont.drawString(g, PlayScreen.textTable.getText(items[i].titleId),
 					GameState2.screenWidth >> 1, 15, 17);
 		}
 		if (i != -1) {
@@ -716,13 +716,13 @@ public class ListMenu {
 
 			} else if (i == 4 || i == 9 || i == 10) {
 				
-				PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+				PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 				canvas.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				// Text starts a quarter of the spare height below scrollOffset. A 200-high panel
 				// with 5 lines of 20 gives 25.
 				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.spriteSheet.stringHeight("A") * (int) PlayScreen.textBox
+						+ (menuHeight - ((int) PlayScreen.menuFont.stringHeight("A") * (int) PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				paintItems(g, i);

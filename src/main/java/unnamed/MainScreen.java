@@ -119,7 +119,7 @@ public class MainScreen extends GameState {
                 graphics.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
                 graphics.drawImage(skyImage, GameState2.screenWidth, GameState2.screenHeight, 40);
                 graphics.drawImage(hillImage, 0, 0, 20);
-                PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+                PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
                 // cycleTick runs 0 to cycleLength inclusive. With 20 a cycle is 21 frames, and the
                 // text shows on 11 of them (ticks 10 to 20).
                 if (cycleTick < cycleLength) {
@@ -134,15 +134,15 @@ public class MainScreen extends GameState {
                 if (cycleTick >= cycleLength >> 1) {
                     // The x value parses as (screenWidth - textWidth) >> 1, which centres the
                     // text.
-                    PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(45), GameState2.screenWidth - PlayScreen.spriteSheet.stringWidth(PlayScreen.textTable.getText(45)) >> 1, GameState2.screenHeight - this.footerImage.getHeight(), 36);
+                    PlayScreen.menuFont.drawString(graphics, PlayScreen.textTable.getText(45), GameState2.screenWidth - PlayScreen.menuFont.stringWidth(PlayScreen.textTable.getText(45)) >> 1, GameState2.screenHeight - this.footerImage.getHeight(), 36);
                 }
                 break;
             case 4:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
-                PlayScreen.spriteSheet.setGlyphs(PlayScreen.uiSprites);
+                PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
                 // The y value parses as (screenHeight - lineHeightBytes) >> 1.
-                PlayScreen.spriteSheet.drawString(graphics, PlayScreen.textTable.getText(7), GameState2.screenWidth >> 1, GameState2.screenHeight - GameState2.lineHeightBytes >> 1, 17);
+                PlayScreen.menuFont.drawString(graphics, PlayScreen.textTable.getText(7), GameState2.screenWidth >> 1, GameState2.screenHeight - GameState2.lineHeightBytes >> 1, 17);
                 this.canvas.drawLabels(2, 3, graphics, false);
         }
 

@@ -87,9 +87,9 @@ public class MenuScreen extends GameState {
 			menu.setItems(target, null, null, target == 2 ? 11 : 12, -1, 0, -1, 0, -1, 1);
 			break;
 		case 4:
-			PlayScreen.textBox.wrapText(PlayScreen.spriteSheet, PlayScreen.textTable.getText(15),
+			PlayScreen.textBox.wrapText(PlayScreen.menuFont, PlayScreen.textTable.getText(15),
 					GameState2.screenWidth - (ListMenu.padding << 2));
-			ListMenu.menuHeight = (PlayScreen.spriteSheet.stringHeight("A") * PlayScreen.textBox.getLineCount() << 1)
+			ListMenu.menuHeight = (PlayScreen.menuFont.stringHeight("A") * PlayScreen.textBox.getLineCount() << 1)
 					+ (ListMenu.padding << 1);
 			ListMenu.scrollOffset = GameState2.screenHeight - ListMenu.menuHeight >> 1;
 			menu.setItems(4, null, null, 14, -1, 0, -1, 0, 2, 3);

@@ -22,7 +22,7 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 
 	public static TextTable textTable;
 	public static AudioManager textBox;
-	public static BitmapFont font, spriteSheet;
+	public static BitmapFont font, menuFont;
 	public static BitmapFont[] fonts;
 	/** Glyph sets; null ones draw through the system font. */
 	public static Sprite[] uiSprites, itemSprites, bgSprites, fontSheet;
@@ -97,10 +97,10 @@ public class PlayScreen extends BaseCanvas implements Runnable {
 	/** Sets up the fonts for a language and the line metrics that follow from them. */
 	public void loadLanguage(int languageId) {
 		font = new BitmapFont();
-		spriteSheet = new BitmapFont();
+		menuFont = new BitmapFont();
 		font.setColor(0xffffff);
-		spriteSheet.setColor(0xffffff);
-		fonts = new BitmapFont[] { font, spriteSheet };
+		menuFont.setColor(0xffffff);
+		fonts = new BitmapFont[] { font, menuFont };
 		int height = font.getHeight();
 		GameState2.lineHeight = height;
 		GameState2.lineHeightBytes = (byte) height;

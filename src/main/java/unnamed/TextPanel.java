@@ -68,9 +68,9 @@ public class TextPanel {
         int arrowOffset =  GameState2.lineHeightBytes * this.lineLimit;
         // Centres the viewport, e.g. 240 wide with width 200 gives 20.
         int clipX =  GameState2.screenWidth - this.viewport.width >> 1;
-        PlayScreen.spriteSheet.setGlyphs( PlayScreen.uiSprites);
+        PlayScreen.menuFont.setGlyphs( PlayScreen.uiSprites);
         graphics.setClip(clipX, top, this.viewport.width,
-             PlayScreen.spriteSheet.getHeight() * this.lineLimit);
+             PlayScreen.menuFont.getHeight() * this.lineLimit);
         // scrollOffset is 0 or negative, moving the text up as it scrolls.
         this.textBox.draw(graphics,
             ( GameState2.screenWidth >> 1) - (this.viewport.width >> 1),
@@ -134,18 +134,18 @@ public class TextPanel {
             this.textBox.reset();
         }
 
-         PlayScreen.spriteSheet.setGlyphs( PlayScreen.uiSprites);
-        this.lineHeight =  PlayScreen.spriteSheet.getHeight();
+         PlayScreen.menuFont.setGlyphs( PlayScreen.uiSprites);
+        this.lineHeight =  PlayScreen.menuFont.getHeight();
         StringBuffer buffer = new StringBuffer(text);
         // "<br>" markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        this.textBox.wrapText( PlayScreen.spriteSheet, buffer.toString(),
+        this.textBox.wrapText( PlayScreen.menuFont, buffer.toString(),
             this.viewport.width);
         // Overflow means more laid-out lines than lineLimit. Scrolling then starts at the top,
         // with only the down arrow.
-        if ( PlayScreen.spriteSheet.getHeight() *
+        if ( PlayScreen.menuFont.getHeight() *
             this.textBox.getLineCount() >
-             PlayScreen.spriteSheet.getHeight() * this.lineLimit) {
+             PlayScreen.menuFont.getHeight() * this.lineLimit) {
             this.overflow = true;
             this.scrollUp = false;
             this.scrollDown = true;
@@ -181,7 +181,7 @@ public class TextPanel {
                 // useFontHeight picks the font height for the bottom limit, while the offset still
                 // moves by lineHeight.
                 if (this.useFontHeight) {
-                    step =  PlayScreen.spriteSheet.getHeight();
+                    step =  PlayScreen.menuFont.getHeight();
                 } else {
                     step = this.lineHeight;
                 }
