@@ -176,7 +176,7 @@ public class HighScoreScreen extends TextInput{
         int middleY =  GameState2.screenHeight >> 1; 
         int profileNameWidth;
         int scoreWidth;
-        int spaceWidht ;
+        int spaceWidth ;
         int scoreX;
         int nameWidth;
         int profileNameX;
@@ -190,12 +190,12 @@ public class HighScoreScreen extends TextInput{
         playScreen.font.setGlyphs(playScreen.fontSheet);
         scoreRowAdvance=playScreen.font.getHeight();
         scoreTableStartY =  scoreTableHeight + 170 + scoreRowAdvance*2;
-    	spaceWidht=playScreen.font.stringWidth("               ");
+    	spaceWidth=playScreen.font.stringWidth("               ");
     	nameWidth=playScreen.font.stringWidth("jonas"); 
     	scoreWidth=playScreen.font.stringWidth("99999");
         // Subtraction binds tighter than >>, so this centres the whole table: screenWidth 240 with
         // a total width of 200 gives 20.
-        scoreTableStartX =  GameState2.screenWidth - (spaceWidht+nameWidth+scoreWidth) >> 1;
+        scoreTableStartX =  GameState2.screenWidth - (spaceWidth+nameWidth+scoreWidth) >> 1;
         if(val == 6 && playScreen.stateManager.currentState() == 1 || val ==8&&  playScreen.stateManager.currentState() == 2)
         	key = val == 6 && playScreen.stateManager.currentState() == 1 ? PlayScreen.textTable.getText(13) : PlayScreen.textTable.getText(13) ;
         else if (val == 7 && playScreen.stateManager.currentState() == 1 || val ==9&&  playScreen.stateManager.currentState() == 2)
@@ -210,7 +210,7 @@ public class HighScoreScreen extends TextInput{
         int scoreLabelWidth  = playScreen.font.stringWidth(scoreLabel);
         // Centres the name heading over a column as wide as a five-letter name.
         profileNameX = scoreTableStartX + (nameWidth - profileNameWidth >> 1);
-        scoreX = scoreTableStartX + nameWidth+spaceWidht + (scoreWidth - scoreLabelWidth >> 1);
+        scoreX = scoreTableStartX + nameWidth+spaceWidth + (scoreWidth - scoreLabelWidth >> 1);
         // Headings and rows are drawn unless the local table is empty (slot 0 is null) or the
         // renderer list has no fields.
         if((val != 6 && val != 8 || entries[GameState2.scorePage][0] != null) && (val != 7 && val != 9 || canvas.scoreClient.noOfRows != 0))
@@ -227,7 +227,7 @@ public class HighScoreScreen extends TextInput{
 	                    playScreen.font.setGlyphs(playScreen.fontSheet);
 	            	    playScreen.font.drawString(g,entries[GameState2.scorePage][i].playerName,profileNameX + (profileNameWidth >> 1) , scoreRowAdvance*i+scoreTableStartY +15,17); 
 	                    // Right-aligns each score on the right edge of the score column.
-	                    scoreX = scoreTableStartX +spaceWidht+nameWidth+scoreWidth - playScreen.font.stringWidth(""+entries[GameState2.scorePage][i].score)   ;
+	                    scoreX = scoreTableStartX +spaceWidth+nameWidth+scoreWidth - playScreen.font.stringWidth(""+entries[GameState2.scorePage][i].score)   ;
 	                    playScreen.font.drawString(g,""+entries[GameState2.scorePage][i].score, scoreX, scoreRowAdvance*i+scoreTableStartY+15, 20);
 	                 }
 	            }
@@ -254,7 +254,7 @@ public class HighScoreScreen extends TextInput{
 		                {
 		            	    playScreen.font.setGlyphs(playScreen.fontSheet);
 		            	    playScreen.font.drawString(g, canvas.scoreClient.entries[i].playerName, scoreTableStartX , scoreTableStartY+scoreRowAdvance*i ,20);
-		                    scoreX = scoreTableStartX +spaceWidht+nameWidth+scoreWidth - playScreen.font.stringWidth(""+canvas.scoreClient.entries[i].score)   ;
+		                    scoreX = scoreTableStartX +spaceWidth+nameWidth+scoreWidth - playScreen.font.stringWidth(""+canvas.scoreClient.entries[i].score)   ;
 		                    playScreen.font.drawString(g, ""+canvas.scoreClient.entries[i].score, scoreX,scoreTableStartY+scoreRowAdvance*i, 20);
 		                   
 		                 }

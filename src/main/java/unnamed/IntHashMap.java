@@ -34,7 +34,7 @@ public class IntHashMap
           for(Node node = oldBuckets[index]; node != null; node = nextNode) {
              nextNode = node.next;
              // Clearing the sign bit keeps the index non-negative for negative keys.
-             int slot = (node.key & 2147483647) % newLength;
+             int slot = (node.key & Integer.MAX_VALUE) % newLength;
              node.next = newBuckets[slot];
              newBuckets[slot] = node;
           }
@@ -45,7 +45,7 @@ public class IntHashMap
     public Object put(int key, Object value) {
        Object previous;
        Node[] table = this.buckets;
-       int slot = (key & 2147483647) % table.length;
+       int slot = (key & Integer.MAX_VALUE) % table.length;
        Node node = table[slot];
 
        while(node != null) {
@@ -78,7 +78,7 @@ public class IntHashMap
 
     public Object get(int key) {
        Node[] table = this.buckets;
-       Node node = table[(key & 2147483647) % table.length];
+       Node node = table[(key & Integer.MAX_VALUE) % table.length];
 
        Object result;
        while(node != null) {
