@@ -134,7 +134,7 @@ public class Graphics {
    * caller must then restore it. Rotation and scale turn about (translateX, translateY).
    */
   private boolean beginTransform(int transform, int x, int y, int width, int height) {
-	boolean clipped;
+	boolean matrixSaved;
 	boolean transformed = transform != 0;
 	boolean r = rotated;
 	
@@ -164,12 +164,12 @@ public class Graphics {
 		Matrix matrix = getTransformMatrix(transform, x, y, width, height);
 	    canvas.concat(matrix);
 	  }
-	  clipped = true;
+	  matrixSaved = true;
 	}
 	else {
-	  clipped = false;
+	  matrixSaved = false;
 	}
-	return clipped;
+	return matrixSaved;
   }
 
   /**
@@ -252,7 +252,7 @@ public class Graphics {
     x += getAnchorOffsetX(anchor, width);
     y += getAnchorOffsetY(anchor, height);
     
-    boolean clipped = beginTransform(transform, x, y, width, height);
+    boolean matrixSaved = beginTransform(transform, x, y, width, height);
     
     // The opaque path copies the source rectangle 1:1 into a destination of the same size.
     if (!applyAlpha) {
@@ -286,7 +286,7 @@ public class Graphics {
     }
     
     // restore matrix
-    if (clipped) {
+    if (matrixSaved) {
       canvas.setMatrix(savedMatrix);
     }
     

@@ -118,7 +118,7 @@ public class ListMenu {
 			hidden--;
 		}
 		cursorRect.left = 0;
-		cursorRect.width = (int) GameState2.screenWidth;
+		cursorRect.width = GameState2.screenWidth;
 		cursorRect.height = (rows - 1) * gap + (rowH + rows * rowH);
 		if (cursorRect.height > GameState2.screenHeight - hidden) {
 			cursorRect.height = GameState2.screenHeight - hidden;
@@ -383,7 +383,7 @@ public class ListMenu {
 		// Rows are centred inside the menu box, which is centred on screen. Example: box 200,
 		// screen 320, row 30, gap 10 and 4 rows give totH 150 and a first row at 25 + 60 = 85.
 		totH = (startY - 1) * GameConstants.rowGap + (MenuScreen.rowNormal.getHeight()) * (startY);
-		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
+		startY = ((MenuScreen.menuBox.getHeight() - totH >> 1)
 				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
 		
 		cursorRect.top = 60;
@@ -406,12 +406,12 @@ public class ListMenu {
 				canvas.drawFrame(g, 0, scrollOffset - menuMargin,
 						GameState2.screenWidth, menuHeight, 1777442);
 				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.menuFont.stringHeight("A") * (int) PlayScreen.textBox
+						+ (menuHeight - (PlayScreen.menuFont.stringHeight("A") * PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				g.drawImage(MainScreen.hillImage, 0, 0, 20);
-				g.drawImage(MenuScreen.menuBox, (int) (GameState2.screenWidth >> 1),
-						(int) (GameState2.screenHeight >> 1), 3);
+				g.drawImage(MenuScreen.menuBox, GameState2.screenWidth >> 1,
+						GameState2.screenHeight >> 1, 3);
 				
 				GameScreen.lastMenuIndex = items[i].selected;
 				
@@ -467,7 +467,7 @@ public class ListMenu {
 				canvas.drawLabels(items[i].leftLabel,
 						items[i].rightLabel, g, true);
 			}
-			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+			g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		}
 
 	}
@@ -568,7 +568,7 @@ public class ListMenu {
 		
 		startY = visibleCount;
 		totH = (startY - 1) * GameConstants.rowGap + (MenuScreen.rowNormal.getHeight()) * (startY);
-		startY = (int) ((MenuScreen.menuBox.getHeight() - totH >> 1)
+		startY = ((MenuScreen.menuBox.getHeight() - totH >> 1)
 				+ (GameState2.screenHeight - MenuScreen.menuBox.getHeight() >> 1));
 		
 		if(MainScreen.state != 0)
@@ -703,7 +703,7 @@ public class ListMenu {
 		g.fillRect(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 		cursorRect.top = 60;
 		if (i != -1 && items[i].titleId != -1) {
-			g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+			g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 			PlayScreen.menuFont.setGlyphs(PlayScreen.uiSprites);
 			PlayScreen.menuFont.drawString(g, PlayScreen.textTable.getText(items[i].titleId),
 					GameState2.screenWidth >> 1, 15, 17);
@@ -712,7 +712,7 @@ public class ListMenu {
 			if (i == 2 || i == 3) {
 
 				playScreen.textPanel.paint(g, cursorRect.top, drawSelectedBg);
-				g.setClip(0, 0, (int) GameState2.screenWidth, (int) GameState2.screenHeight);
+				g.setClip(0, 0, GameState2.screenWidth, GameState2.screenHeight);
 
 			} else if (i == 4 || i == 9 || i == 10) {
 				
@@ -722,7 +722,7 @@ public class ListMenu {
 				// Text starts a quarter of the spare height below scrollOffset. A 200-high panel
 				// with 5 lines of 20 gives 25.
 				PlayScreen.textBox.draw(g, menuMargin, scrollOffset
-						+ (menuHeight - ((int) PlayScreen.menuFont.stringHeight("A") * (int) PlayScreen.textBox
+						+ (menuHeight - (PlayScreen.menuFont.stringHeight("A") * PlayScreen.textBox
 								.getLineCount()) >> 2), 17);
 			} else {
 				paintItems(g, i);

@@ -73,7 +73,7 @@ public class MenuScreen extends GameState {
 		page = target;
 		switch (target) {
 		case 0:
-			int[] labels = (int[]) GameMIDlet.menuLabels.clone();
+			int[] labels = GameMIDlet.menuLabels.clone();
 			labels[1] = GameState2.soundItem;
 			menu.setItems(0, labels, null, -1, -1, labels.length, -1, -1, -1, -1);
 			menu.layoutItems(0, labels, labels.length);

@@ -4,7 +4,7 @@ public class TextInput
 {
 	public final static String[] caseModes = {"abc", "Abc", "ABC"};
 	public BaseCanvas			source;
-	public MultiTapInput				buffer;
+	public MultiTapInput				multiTap;
 	private String				text;
 	public int					lastKey;
 	private boolean				active;
@@ -18,7 +18,7 @@ public class TextInput
 		cancelled = false;
 		source = from;		
 		
-	    buffer  = new MultiTapInput();
+	    multiTap  = new MultiTapInput();
 	}
 	
 	public String getResult()
@@ -32,16 +32,16 @@ public class TextInput
 	}
 
 	/**
-	 * Returns true only while entry is active. Each call takes one char from buffer and applies
+	 * Returns true only while entry is active. Each call takes one char from multiTap and applies
 	 * it.
 	 */
 	public boolean consumeChar()
 	{
 		if (active)
 		{
-			buffer.tick(source.getTime());
+			multiTap.tick(source.getTime());
 
-			char b = buffer.getChar();
+			char b = multiTap.getChar();
 
 			// Keys 8 and 27 or a cancel request end entry with the current text as result. This is
 			// checked before delete, so they never remove a char.
@@ -52,7 +52,7 @@ public class TextInput
 				cancelled = false;
 				result = text;
 				active = false;
-				buffer.setEnabled(false);
+				multiTap.setEnabled(false);
 			} else
 			// Delete last char on Backspace, DEL or a delete request
 			if (('\b' == b) || (b == '\u007f') || (lastKey == 4) || (deleteMode))
@@ -65,7 +65,7 @@ public class TextInput
 					// Backspace on empty string ends entry mode
 					result = text;
 					active = false;
-					buffer.setEnabled(false);
+					multiTap.setEnabled(false);
 				}
 			} else
 				// Spaces are ignored
@@ -77,7 +77,7 @@ public class TextInput
 			if ((b) > ' ')
 			{
 				// Check if added char is instead of previous char
-				if ((buffer.wasWrapped()) && (text.length() > 0))
+				if ((multiTap.wasWrapped()) && (text.length() > 0))
 					text = text.substring(0, text.length() - 1);
 				
 				text = text + b;
@@ -96,19 +96,19 @@ public class TextInput
 		if (active)
 		{
 			// Try to match and submit key code
-			keyCode = buffer.handleKey(keyCode);
+			keyCode = multiTap.handleKey(keyCode);
 
 			// Text finished?
 			if (text.length() >= HighScoreScreen.maxNameLen)
 			{
 				// No more timeout?
-				if (buffer.timeout <= 0)
+				if (multiTap.timeout <= 0)
 					finish(false);
 				else
 				// A char was entered already?
-				if (buffer.charChanged)
+				if (multiTap.charChanged)
 				{
-					buffer.charChanged = false;
+					multiTap.charChanged = false;
 					finish(false);					
 				}
 			}
@@ -120,7 +120,7 @@ public class TextInput
 			begin(text);
 		}
 		
-		// Stored after matching, so consumeChar sees the code returned by buffer.
+		// Stored after matching, so consumeChar sees the code returned by multiTap.
 		lastKey = keyCode;
 		
 		// Cancel key or cancel request
@@ -136,13 +136,13 @@ public class TextInput
 		active = true;
 		result = startWith;
 		text   = startWith;
-		buffer.setEnabled(true);
+		multiTap.setEnabled(true);
 	}
 	
 	public void finish(boolean continueScan)
 	{
 		active = false;
-		buffer.setEnabled(continueScan);		
+		multiTap.setEnabled(continueScan);		
 		finished=true;
 	}
 	
